@@ -1,0 +1,17 @@
+package app.quadetec
+
+import java.util.NoSuchElementException
+
+private class ArrayIterator<out T>(private val array: Array<out T>) : Iterator<T> {
+    private var index = 0
+    override fun hasNext() = index < array.size
+
+    override fun next(): T {
+        try {
+            return array[index++]
+        } catch (e: ArrayIndexOutOfBoundsException) {
+            index--
+            throw NoSuchElementException(e.message)
+        }
+    }
+}

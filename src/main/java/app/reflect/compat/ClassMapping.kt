@@ -1,0 +1,40 @@
+package app.reflect.compat
+
+import kotlin.jvm.internal.ClassBasedDeclarationContainer
+import kotlin.reflect.KClass
+
+/** Returns the runtime Java class represented by this Kotlin class. */
+@Suppress("UNCHECKED_CAST")
+fun <T : Any> KClass<T>.javaClass(): Class<T> = (this as ClassBasedDeclarationContainer).jClass as Class<T>
+
+/*
+ * This file provides compatibility for converting a Kotlin class ([KClass]) to the corresponding
+ * Java Class instance ([Class]).
+ */
+
+/**
+ * Returns the Java class for this Kotlin class, with primitive types replaced by their wrapper classes.
+ */
+val <T : Any> KClass<T>.javaObjectType: Class<T>
+	get() = javaClass().run {
+		// A primitive class such as int never matches a boxed instance, so it is swapped for its
+		// wrapper.
+		if (isPrimitive) {
+			@Suppress("UNCHECKED_CAST")
+			when (name) {
+				"double" -> java.lang.Double::class.java
+				"int" -> java.lang.Integer::class.java
+				"byte" -> java.lang.Byte::class.java
+				"char" -> java.lang.Character::class.java
+				"long" -> java.lang.Long::class.java
+				"void" -> java.lang.Void::class.java
+				"boolean" -> java.lang.Boolean::class.java
+				"float" -> java.lang.Float::class.java
+				"short" -> java.lang.Short::class.java
+				else -> this
+			} as Class<T>
+		} else {
+			// Non-primitive classes, including wrappers, come back unchanged.
+			this
+		}
+	}

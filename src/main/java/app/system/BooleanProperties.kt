@@ -1,0 +1,12 @@
+package app.system
+
+object BooleanProperties {
+  /**
+   * Only "true", in any letter case, gives true; other text gives false. An absent property gives
+   * defaultValue.
+   */
+  fun getBooleanProperty(propertyName: String, defaultValue: Boolean): Boolean {
+    val value = SystemPropertyLookup.getSystemProperty(propertyName)
+    return value?.toBoolean() ?: defaultValue
+  }
+}

@@ -1,0 +1,45 @@
+package app.util2
+
+import java.io.Serializable
+
+internal class SynchronizedLazyImpl<out T>(initializer: () -> T, lock: Any? = null)
+    : Lazy<T>, Serializable {
+
+    private var initializer: (() -> T)? = initializer
+    @Volatile private var _value: Any? = UninitializedValue
+    private val lock = lock ?: this
+
+    override val value: T
+        get() {
+            // Lock-free fast path. @Volatile makes a stored value visible to every thread.
+            val value1 = _value
+
+            if (value1 !== UninitializedValue) {
+                @Suppress("UNCHECKED_CAST")
+                return value1 as T
+            }
+
+            return synchronized(lock) {
+                val value2 = _value
+
+                // Re-check under the lock, because another thread may have set it while this one
+                // waited.
+                if (value2 !== UninitializedValue) {
+                    @Suppress("UNCHECKED_CAST")
+                    return value2 as T
+                }
+
+
+                val value3 = initializer!!()
+                _value = value3
+                // Dropped so anything it captured can be collected. If it throws, the next read
+                // retries.
+                initializer = null
+                value3
+            }
+        }
+
+    override fun isInitialized(): Boolean = _value !== UninitializedValue
+
+    override fun toString(): String = if (isInitialized()) value.toString() else "Lazy value not initialized yet."
+}

@@ -1,0 +1,66 @@
+package ir.solteren.followkade.component.navigation
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.ariana.followkade.R
+import compat.ContextColors
+import extensions.setDebouncedClickListener
+import app.menu.MenuItem2
+
+class BottomNavBar(context: Context, attributeSet: AttributeSet) :
+    LinearLayoutCompat(context, attributeSet) {
+    private val items = arrayListOf<MenuItem2>()
+
+    private var tabClickListener: ((Int) -> Unit)? = null
+
+    var currentTabId = -1
+
+    init {
+        setup()
+    }
+
+    private fun setup() {
+        this.orientation = HORIZONTAL
+        this.setBackgroundColor(ContextColors.getColor(context, R.color.window_level_1))
+    }
+
+    fun setTabs(items: ArrayList<MenuItem2>, onTabClickListener: (Int) -> Unit) {
+        this.removeAllViews()
+        tabClickListener = onTabClickListener
+        this.items.addAll(items)
+        items.forEach {
+            val h = ConstraintLayout(context)
+            h.id = it.id
+            it.renderer.render(h, it)
+            // Only checkable items respond to clicks.
+            if (it.isCheckable) {
+                h.setDebouncedClickListener { view ->
+                    val index = this.indexOfChild(view)
+                    // Here items is the parameter, not the field. Each item adds exactly one child
+                    // in list order, so the clicked view's index picks its item.
+                    val a = items[index]
+                    h.isSelected = true
+                    tabClickListener?.invoke(a.id)
+                }
+            }
+            this.addView(h)
+        }
+    }
+
+    fun selectTab(i: Int) {
+        // Starting from the current id means an id that matches no item leaves currentTabId
+        // unchanged.
+        var v = currentTabId;
+        items.forEach {
+            if (it.id == i) {
+                it.renderer.setSelected(true)
+                v = it.id
+            } else if (it.id == currentTabId) {
+                it.renderer.setSelected(false)
+            }
+        }
+        currentTabId = v
+    }
+}

@@ -1,0 +1,6 @@
+package ir.solteren.followkade.member.entity
+
+/**
+ * Carries only the phone number that a login is started for.
+ */
+data class LoginRequest(val phone: String)

@@ -1,0 +1,119 @@
+package ir.solteren.followkade.servicelist.view
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.navigation.fragment.navArgs
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.ariana.followkade.R
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.squareup.picasso.Picasso
+import ir.solteren.followkade.App
+import ir.solteren.followkade.category.entity.PackageListPageEntity
+import kotlinx.android.synthetic.main.fragment_service_list.*
+import app.ids.AppDirections
+import app.category.service.ServiceListViewModel
+import app.category.service.ServiceWidget
+import app.util.ItemAdapter
+import util.findNavController
+import util.formatDensityUrl
+
+/**
+ * Bottom sheet listing the services of one page; tapping a service opens its package list.
+ */
+class ServiceListFragment : BottomSheetDialogFragment() {
+
+    /**
+     * Filled from the navigation arguments, not from a ViewModelProvider, so it holds the page
+     * entity and base URL passed in.
+     */
+    private val viewModel by navArgs<ServiceListViewModel>()
+
+    private fun setupRecyclerView() {
+
+        // Nothing is set up if the view is not inflated yet.
+        services_recyclerview?.let { rView ->
+
+            rView.adapter = ItemAdapter<ServiceWidget>()
+
+            rView.setHasFixedSize(true)
+            // A single span makes the grid behave as a vertical list.
+            rView.layoutManager = GridLayoutManager(
+                activity,
+                1, RecyclerView.VERTICAL,
+                false
+            )
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        iconView.let { imageView ->
+
+            Picasso.get().load(
+                formatDensityUrl(
+                    imageView,
+                    viewModel.pageEntity.icon
+                )
+            ).into(
+                imageView
+            )
+        }
+
+        category_title.text =
+            viewModel.pageEntity.pageTitle
+
+        // The adapter must exist before the items are pushed below, or the cast there yields null
+        // and the items are dropped.
+        setupRecyclerView()
+
+        // A null services list gives an empty list.
+        val items = viewModel.pageEntity.services?.map { sItem ->
+            ServiceWidget(sItem) { position ->
+                App.instance.analytics?.logEvent("Service_clicked", Bundle().apply {
+                    putString("service", sItem.title)
+                })
+                // Fields are read again by the clicked position. A missing entry falls back to an
+                // empty package list, id 0 and empty title and description.
+                findNavController().navigate(
+                    AppDirections
+                        .actionGlobalPackageListFragment(
+                            PackageListPageEntity(
+                                baseUrl = viewModel.baseUrl,
+                                pageId = viewModel.pageEntity.id,
+                                packages = viewModel.pageEntity
+                                    .services?.get(position)?.packages ?: listOf(),
+                                id = viewModel.pageEntity
+                                    .services?.get(position)?.id ?: 0,
+                                title = viewModel.pageEntity
+                                    .services?.get(position)?.title ?: "",
+                                desc = viewModel.pageEntity
+                                    .services?.get(position)?.desc ?: ""
+                            )
+                        )
+                )
+            }
+        } ?: listOf()
+
+
+        (services_recyclerview
+            .adapter as? ItemAdapter<ServiceWidget>)?.updateItems(
+            items
+        )
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? =
+        inflater.inflate(R.layout.fragment_service_list, container, false)
+
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+}
