@@ -6,8 +6,8 @@ import android.os.Looper
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.order.OrderDataSource
-import app.scheduler.SchedulerProvider
+import app.order.datasource.OrderDataSource
+import app.rx.SchedulerProvider
 import app.util.SingleLiveEvent
 import com.ariana.followkade.R
 import com.google.gson.Gson

@@ -3,8 +3,10 @@
 package androidx.navigation
 
 import android.os.Bundle
+import androidx.collection.ArrayMap
 import java.lang.reflect.Method
+import kotlin.reflect.KClass
 
 internal val a = arrayOf(Bundle::class.java)
 
-internal val b = l.a_2<c7.b_2<out f_2>, Method>()
+internal val b = ArrayMap<KClass<out NavArgs>, Method>()

@@ -9,7 +9,7 @@ class BlogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private val titleView: TextView = itemView.findViewById<TextView>(ViewIds.blogTitle)
 
     fun bind(item: BlogItem, action: OnBlogClickListener) {
-        titleView.text = item.title
+        titleView.text = item.name
         // The listener is reset on each bind so a recycled row reports its current item.
         itemView.setOnClickListener { handleClick(action, item, it) }
     }

@@ -64,7 +64,7 @@ class CategoryListViewModel(application: Application) : AndroidViewModel(applica
                 val bundle = Bundle()
                 val message = "Category : ${it.title} . ${it.subtitle}"
                 bundle.putString("category", "${it.title} . ${it.subtitle}")
-                App.getInstance().analytics?.logEvent(message, bundle)
+                App.instance.analytics?.logEvent(message, bundle)
 
                 // A category with exactly one service opens that service's packages directly. Zero
                 // or several services send the category itself to catEvent instead.
@@ -72,12 +72,12 @@ class CategoryListViewModel(application: Application) : AndroidViewModel(applica
                     val service = it.services?.get(0)
                     mutablePackageList.value = PackageListPageEntity(
                         tabId = tabData.id,
-                        catId = it.id,
+                        categoryId = it.id,
                         serviceId = service?.id ?: 0,
-                        serviceTitle = service?.title ?: "",
+                        pageTitle = service?.title ?: "",
                         serviceDescription = service?.desc ?: "",
                         packages = service?.packages ?: emptyList(),
-                        catColor = it.color
+                        color = it.color
                     )
                 } else
                     mutableCatEvent.value = it
@@ -91,7 +91,7 @@ class CategoryListViewModel(application: Application) : AndroidViewModel(applica
             BannerWidget(it, { _ ->
                 mutablePackageList.value = PackageListPageEntity(
                     tabId = tabData.id,
-                    catId = it.catId,
+                    categoryId = it.catId,
                     serviceId = it.serviceId
                 )
             })

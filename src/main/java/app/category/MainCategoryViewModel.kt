@@ -88,7 +88,7 @@ class MainCategoryViewModel(application: Application) : AndroidViewModel(applica
     fun loadPromotion() {
         // Steps run in order: refresh the member, wait one second, read the last promotion id,
         // then the app count, then fetch and compare the promotion.
-        App.getInstance().memberDataSource.refreshMember()
+        App.instance.memberDataSource.trackAppOpen()
             .subscribeOn(SchedulerProvider.io())
             .toSingle { unitResult() }
             .delay(1, TimeUnit.SECONDS)
@@ -102,10 +102,10 @@ class MainCategoryViewModel(application: Application) : AndroidViewModel(applica
     private fun unitResult() = Unit
 
     private fun fetchMemberInfo(unit: Unit): Single<Int> =
-        App.getInstance().memberDataSource.getLastPromotionId()
+        App.instance.memberDataSource.getLastPromotionId()
 
     private fun fetchPromotion(lastId: Int): Single<Pair<Boolean, PromotionEntity?>> =
-        App.getInstance().memberDataSource.getAppCount()
+        App.instance.memberDataSource.getOpenCount()
             .flatMap { checkPromotionCount(lastId, it) }
 
     private fun checkPromotionCount(lastId: Int, appCount: Int): Single<Pair<Boolean, PromotionEntity?>> {
@@ -132,8 +132,8 @@ class MainCategoryViewModel(application: Application) : AndroidViewModel(applica
     private fun onCategoriesLoaded(entity: CategoryResponse) {
         // The flags are also copied to the App instance for use outside this screen.
         enabled = entity.isEnable
-        App.getInstance().enabled = entity.isEnable
-        App.getInstance().configured = entity.hasValidation
+        App.instance.enabled = entity.isEnable
+        App.instance.configured = entity.hasValidation
         tabs.clear()
         // A null tab list publishes an empty list, so later loadCategories calls do not reload.
         tabs.addAll(entity.tabs ?: emptyList<TabsItem>())
@@ -145,6 +145,6 @@ class MainCategoryViewModel(application: Application) : AndroidViewModel(applica
         mutableLoading.value = true
         val bundle = Bundle()
         bundle.putString("list_exception", e.message)
-        App.getInstance().analytics?.logEvent("list_exception", bundle)
+        App.instance.analytics?.logEvent("list_exception", bundle)
     }
 }

@@ -22,27 +22,27 @@ class RateDialog(context: Context, private val promotion: PromotionEntity?): Bot
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(
                 LayoutInflater.from(context).inflate(R.layout.fragment_rate_view, null, false))
-        findViewById<AppCompatTextView>(ViewIds.promotionTitle).text = promotion?.title ?: ""
-        findViewById<AppCompatTextView>(ViewIds.description).text = promotion?.description ?: ""
+        findViewById<AppCompatTextView>(ViewIds.promotionTitle)!!.text = promotion?.title ?: ""
+        findViewById<AppCompatTextView>(ViewIds.description)!!.text = promotion?.description ?: ""
 
         // The promotion id is stored only when "don't show again" is checked; otherwise the dialog
         // just closes.
-        findViewById<AppCompatTextView>(ViewIds.cancelButton).setOnClickListener {
-                if (findViewById<AppCompatCheckBox>(ViewIds.dontShowAgainCheckBox).isChecked) {
+        findViewById<AppCompatTextView>(ViewIds.cancelButton)!!.setOnClickListener {
+                if (findViewById<AppCompatCheckBox>(ViewIds.dontShowAgainCheckBox)!!.isChecked) {
                     App.instance.memberDataSource.setLastPromotionId(promotion?.id ?: return@setOnClickListener)
-                        .b()
+                        .subscribe()
                 }
             dismiss()
         }
 
         // Opens the promotion link first, then stores its id, so it counts as handled once the
         // link has been opened.
-        findViewById<AppCompatTextView>(ViewIds.rateButton).setOnClickListener {
+        findViewById<AppCompatTextView>(ViewIds.rateButton)!!.setOnClickListener {
                 val i = Intent(Intent.ACTION_VIEW)
                 i.data = Uri.parse(promotion?.link ?: return@setOnClickListener)
                 context.startActivity(i)
                 App.instance.memberDataSource.setLastPromotionId(promotion?.id ?: return@setOnClickListener)
-                        .b()
+                        .subscribe()
             dismiss()
         }
     }

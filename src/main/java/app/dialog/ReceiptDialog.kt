@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.Window
 import android.widget.TextView
 import com.ariana.followkade.R
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
 class ReceiptDialog(context: Context): BottomSheetDialog(context) {
@@ -15,7 +16,7 @@ class ReceiptDialog(context: Context): BottomSheetDialog(context) {
         // Inflated with no parent because setContentView attaches it, hence the suppressed lint
         // warning.
         @SuppressLint("InflateParams") val rootView = LayoutInflater.from(context).inflate(R.layout.fragment_receipt, null, false)
-        g().q0(3)
+        behavior.state = BottomSheetBehavior.STATE_EXPANDED
         val closeButton: TextView = rootView.findViewById(R.id.closeButton) as TextView
 
         // Closing only dismisses this dialog.

@@ -29,7 +29,7 @@ import com.ariana.followkade.R
 import java.util.TreeMap
 
 class HashtagFragment : Fragment() {
-    private lateinit var viewModel: BlankViewModel
+    private lateinit var viewModel: MainViewModel
     private var refreshEnabled = false
     private lateinit var progressDialog: ProgressDialog
     private var hashtagCount = 0
@@ -66,7 +66,7 @@ class HashtagFragment : Fragment() {
             tags = ArrayList(tags.subList(0, 31))
         }
         for (tag in tags) {
-            val searchTags: ArrayList<String> = db.findTags(tag, platform)
+            val searchTags: ArrayList<String> = ArrayList(db.findTags(tag, platform))
             for (t in searchTags) {
                 // A tag is skipped if the post already has it (value false) or it was already
                 // suggested (value true). Duplicates across search results therefore appear once.
@@ -367,7 +367,7 @@ class HashtagFragment : Fragment() {
         super.onActivityCreated(savedInstanceState)
 
         val inflater = LayoutInflater.from(view?.context)
-        viewModel = ViewModelProviders.of(this).get(BlankViewModel::class.java)
+        viewModel = ViewModelProviders.of(this).get(MainViewModel::class.java)
 
         if (savedInstanceState != null) {
             val text: String? = savedInstanceState.getString("RESULT")

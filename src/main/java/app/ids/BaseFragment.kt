@@ -7,11 +7,11 @@ open class BaseFragment : Fragment() {
     private var bottomNavVisible = true
 
     /**
-     * The call only happens when d1() returns a MainActivity.
+     * The call only happens when requireActivity() returns a MainActivity.
      */
-    override fun A0() {
-        (d1() as? MainActivity)?.setBottomNavVisible(isBottomNavVisible())
-        super.A0()
+    override fun onResume() {
+        (requireActivity() as? MainActivity)?.setBottomNavVisible(isBottomNavVisible())
+        super.onResume()
     }
 
     /**

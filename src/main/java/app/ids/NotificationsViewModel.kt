@@ -7,6 +7,12 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.category.data.CategoryRepository
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.schedulers.Schedulers
 import ir.solteren.followkade.App
 import ir.solteren.followkade.order.entity.NotificationEntity
 import ir.solteren.followkade.order.entity.NotificationsResponse
@@ -14,19 +20,19 @@ import ir.solteren.followkade.order.entity.NotificationsResponse
 class NotificationsViewModel(application : Application) : AndroidViewModel(application) {
     private val mutableNotifications = MutableLiveData<List<NotificationEntity>>()
     val notifications: LiveData<List<NotificationEntity>> = mutableNotifications
-    private val disposables = w4.a_2()
+    private val disposables = CompositeDisposable()
     private val notificationDataSource : CategoryRepository = CategoryRepository()
     private val mutableUnread = MutableLiveData<Boolean>()
     val hasUnread : LiveData<Boolean> = mutableUnread
 
     override fun onCleared() {
-        disposables.d()
+        disposables.dispose()
         super.onCleared()
     }
 
     private fun onReadDone() {
         // hasUnread is cleared only after markRead succeeds. On failure it keeps its value.
-        mutableUnread.j(false)
+        mutableUnread.value = false
     }
 
     private fun logMarkReadError(error: Throwable) {
@@ -36,11 +42,11 @@ class NotificationsViewModel(application : Application) : AndroidViewModel(appli
     fun markReadUpTo() {
         // Ids that are null count as -1. An empty or not yet loaded list sends -1.
         val maxId = notifications.value?.maxByOrNull { item -> item.id ?: -1 }?.id ?: -1
-        val disposable = App.getInstance().getMemberDataSource().markRead(maxId)
-                .h(k5.a_2.b())
-                .e(v4.b_2.a(Looper.getMainLooper(), true))
-                .f({ onReadDone() }, { error -> logMarkReadError(error) })
-        j5.a_2.a(disposable, disposables)
+        val disposable = App.instance.memberDataSource.setLastNotifId(maxId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.from(Looper.getMainLooper(), true))
+                .subscribe({ onReadDone() }, { error -> logMarkReadError(error) })
+        disposable.addTo(disposables)
     }
 
     /**
@@ -50,21 +56,21 @@ class NotificationsViewModel(application : Application) : AndroidViewModel(appli
     private fun wrapWithResponse(
             notifs: NotificationsResponse,
             unread: Int
-    ): t4.m_2<Pair<Int, NotificationsResponse>> {
-        return t4.k_2.j(Pair(unread, notifs))
+    ): SingleSource<Pair<Int, NotificationsResponse>> {
+        return Single.just(Pair(unread, notifs))
     }
 
-    private fun loadUnreadCount(notifs: NotificationsResponse): t4.m_2<Pair<Int, NotificationsResponse>> {
-        return App.getInstance().getMemberDataSource().getUnreadCount()
-                .g { unread -> wrapWithResponse(notifs, unread) }
+    private fun loadUnreadCount(notifs: NotificationsResponse): SingleSource<Pair<Int, NotificationsResponse>> {
+        return App.instance.memberDataSource.getLastNotifId()
+                .flatMap { unread -> wrapWithResponse(notifs, unread) }
     }
 
     private fun onNotificationsLoaded(notifications: Pair<Int, NotificationsResponse>) {
-        mutableNotifications.j(notifications.second.list)
+        mutableNotifications.value = notifications.second.list
         val maxId = notifications.second.list.maxByOrNull { item -> item.id ?: -1 }?.id ?: -1
         // The unread value is compared with the highest notification id. For example, ids up to 42
         // with a value of 40 give true, and 42 gives false.
-        mutableUnread.j(maxId > notifications.first)
+        mutableUnread.value = maxId > notifications.first
     }
 
     private fun logLoadError(error: Throwable) {
@@ -78,11 +84,11 @@ class NotificationsViewModel(application : Application) : AndroidViewModel(appli
             return
         }
         val disposable = notificationDataSource.loadNotifications()
-                .n(k5.a_2.b())
-                .g { notifs -> loadUnreadCount(notifs) }
-                .k(v4.b_2.a(Looper.getMainLooper(), true))
-                .l({ notifications -> onNotificationsLoaded(notifications) }, { error -> logLoadError(error) })
-        j5.a_2.a(disposable, disposables)
+                .subscribeOn(Schedulers.io())
+                .flatMap { notifs -> loadUnreadCount(notifs) }
+                .observeOn(AndroidSchedulers.from(Looper.getMainLooper(), true))
+                .subscribe({ notifications -> onNotificationsLoaded(notifications) }, { error -> logLoadError(error) })
+        disposable.addTo(disposables)
     }
 
 }

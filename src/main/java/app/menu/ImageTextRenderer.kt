@@ -7,10 +7,10 @@ import android.view.Gravity
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.appcompat.widget.k1_2
+import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import com.ariana.followkade.R
-import compat.ContextResources
 import app.util.DimenUtils
 
 /**
@@ -40,7 +40,7 @@ open class ImageTextRenderer : MenuItemRenderer()
         root.addView(textViewData.first, textViewData.second)
 
         // Now set the views
-        imageView?.setImageDrawable(ContextResources.getDrawable(root.context, item.getIconRes()))
+        imageView?.setImageDrawable(ContextCompat.getDrawable(root.context, item.getIconRes()))
         textView?.text = item.getTitle()
 
         // Applies the unselected icon and text colour; the text colour is set nowhere else.
@@ -63,10 +63,10 @@ open class ImageTextRenderer : MenuItemRenderer()
             ViewGroup.LayoutParams.WRAP_CONTENT
         ).apply {
             // 1001 is the id given to the text view in createTextView.
-            this.j = 1001
-            h = 0
-            d = 0
-            g = 0
+            this.bottomToTop = 1001
+            topToTop = 0
+            leftToLeft = 0
+            rightToRight = 0
         }
 
         return Pair(view, layoutParams)
@@ -81,11 +81,11 @@ open class ImageTextRenderer : MenuItemRenderer()
             gravity = Gravity.CENTER
 
             // Sizes are converted to pixels
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.toPx(context, 12).toFloat())
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.dpToPx(context, 12).toFloat())
             maxLines = 1
             // A long title stays on one line and ends with an ellipsis.
             ellipsize = TextUtils.TruncateAt.END
-            val padding = DimenUtils.toPx(context, 2)
+            val padding = DimenUtils.dpToPx(context, 2)
             setPadding(padding, 0, padding, 0)
 
             this@ImageTextRenderer.textView = this
@@ -97,10 +97,10 @@ open class ImageTextRenderer : MenuItemRenderer()
             ViewGroup.LayoutParams.WRAP_CONTENT
         ).apply {
             // 1000 is the id given to the image view in createImageView.
-            i = 1000
-            d = 0
-            g = 0
-            k = 0
+            topToBottom = 1000
+            leftToLeft = 0
+            rightToRight = 0
+            bottomToBottom = 0
         }
 
         return Pair(view, layoutParams)
@@ -109,12 +109,12 @@ open class ImageTextRenderer : MenuItemRenderer()
     private fun setupRoot(root: ConstraintLayout)
     {
         rootLayout = root
-        root.background = ContextResources.getDrawable(root.context, R.drawable.selector_action_rectangle)
+        root.background = ContextCompat.getDrawable(root.context, R.drawable.selector_action_rectangle)
         // Replaces whatever layout params root had before bind.
-        root.layoutParams = k1_2.a_2(
+        root.layoutParams = LinearLayoutCompat.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
         ).apply {
-            a_5 = 1f
+            weight = 1f
         }
     }
 
@@ -131,7 +131,7 @@ open class ImageTextRenderer : MenuItemRenderer()
                     imageView?.setImageResource(it.getSelectedIconRes())
                 }
 
-                textView?.setTextColor(ContextResources.getColor(root.context, R.color.colorPrimary))
+                textView?.setTextColor(ContextCompat.getColor(root.context, R.color.colorPrimary))
             } else
             {
                 item?.let {
@@ -139,7 +139,7 @@ open class ImageTextRenderer : MenuItemRenderer()
                     imageView?.setImageResource(it.getIconRes())
                 }
 
-                textView?.setTextColor(ContextResources.getColor(root.context, R.color.window_level_2))
+                textView?.setTextColor(ContextCompat.getColor(root.context, R.color.window_level_2))
             }
 
             checked = selected

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
 import androidx.navigation.NavController
-import androidx.navigation.b_2
+import androidx.navigation.findNavController
 import com.ariana.followkade.R
 import app.ids.ViewIds
 import ir.solteren.followkade.MainActivity
@@ -37,43 +37,43 @@ class TabNavigator(private val activity: MainActivity)
     // Each tab's NavController is created on first use
     val categoryNavController: NavController by lazy {
         // All three tabs inflate the same graph resource; only the fragment id passed in differs.
-        b_2.a(activity, R.id.categoryTab).apply {
-            val graph = j().c(R.navigation.navigation_graph_main).apply {
-                this.G(tabFragmentIds.getValue(R.id.navigation_tab_categories))
+        activity.findNavController(R.id.categoryTab).apply {
+            val graph = navInflater.inflate(R.navigation.navigation_graph_main).apply {
+                this.startDestination = tabFragmentIds.getValue(R.id.navigation_tab_categories)
             }
-            B(graph)
+            setGraph(graph)
         }
     }
 
     private val historyNavController: NavController by lazy {
-        b_2.a(activity, R.id.historyTab).apply {
-            val graph = j().c(R.navigation.navigation_graph_main).apply {
-                this.G(tabFragmentIds.getValue(R.id.navigation_tab_history))
+        activity.findNavController(R.id.historyTab).apply {
+            val graph = navInflater.inflate(R.navigation.navigation_graph_main).apply {
+                this.startDestination = tabFragmentIds.getValue(R.id.navigation_tab_history)
             }
-            B(graph)
+            setGraph(graph)
         }
     }
 
     private val supportNavController: NavController by lazy {
-        b_2.a(activity, R.id.supportTab).apply {
-            val graph = j().c(R.navigation.navigation_graph_main).apply {
-                this.G(tabFragmentIds.getValue(R.id.navigation_tab_support))
+        activity.findNavController(R.id.supportTab).apply {
+            val graph = navInflater.inflate(R.navigation.navigation_graph_main).apply {
+                this.startDestination = tabFragmentIds.getValue(R.id.navigation_tab_support)
             }
-            B(graph)
+            setGraph(graph)
         }
     }
 
     // Lazily initialize view references
     private val categoryTabContainer: FrameLayout by lazy {
-        activity.findCachedViewById(ViewIds.categoryTabContainer) as FrameLayout
+        activity.findCachedView(ViewIds.categoryTabContainer) as FrameLayout
     }
 
     private val historyTabContainer: FrameLayout by lazy {
-        activity.findCachedViewById(ViewIds.historyTabContainer) as FrameLayout
+        activity.findCachedView(ViewIds.historyTabContainer) as FrameLayout
     }
 
     private val supportTabContainer: FrameLayout by lazy {
-        activity.findCachedViewById(ViewIds.supportTabContainer) as FrameLayout
+        activity.findCachedView(ViewIds.supportTabContainer) as FrameLayout
     }
 
 
@@ -92,7 +92,7 @@ class TabNavigator(private val activity: MainActivity)
     {
         navController?.let { controller ->
             // At the tab's start destination (or without one), go back to the first tab or finish.
-            if (controller.g() == null || controller.g()?.r() == tabFragmentIds.getValue(selectedTabId)
+            if (controller.currentDestination == null || controller.currentDestination?.id == tabFragmentIds.getValue(selectedTabId)
             ) {
                 // History holds more than one entry only after another tab was selected, so back
                 // returns to categories with a fresh one-entry history.
@@ -100,14 +100,14 @@ class TabNavigator(private val activity: MainActivity)
                     history.clear()
                     history.add(R.id.navigation_tab_categories)
                     selectTab(R.id.navigation_tab_categories, false)
-                    (activity.findCachedViewById(ViewIds.bottomNavBar) as BottomNavBar).selectTab(R.id.navigation_tab_categories)
+                    (activity.findCachedView(ViewIds.bottomNavigation) as BottomNavBar).selectTab(R.id.navigation_tab_categories)
                 } else {
                     activity.finish()
                 }
             }
             // Runs even after finish or a tab switch, on the controller captured before the
             // switch.
-            controller.u()
+            controller.popBackStack()
         } ?: run {
             // No controller set yet, so back leaves the activity.
             activity.finish()
@@ -121,7 +121,7 @@ class TabNavigator(private val activity: MainActivity)
             // cast throw.
             history = it.getSerializable("key_tab_history") as TabHistory
             // Re-selects the nav bar's current tab without adding it to history again.
-            selectTab((activity.findCachedViewById(ViewIds.bottomNavBar) as BottomNavBar).currentTabId, false)
+            selectTab((activity.findCachedView(ViewIds.bottomNavigation) as BottomNavBar).currentTabId, false)
         }
     }
 
@@ -140,7 +140,7 @@ class TabNavigator(private val activity: MainActivity)
     {
         navController?.let {
             // Navigate up in the current container
-            it.s()
+            it.navigateUp()
         }
     }
 

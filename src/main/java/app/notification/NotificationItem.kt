@@ -16,7 +16,7 @@ import ir.solteren.followkade.order.entity.NotificationEntity
  * row shows nothing from its previous entity.
  */
 class NotificationItem(private val entity: NotificationEntity) : MenuItemViewHolderFactory() {
-    override fun layoutId(): Int = R.layout.view_notifications_widget
+    override fun getLayoutId(): Int = R.layout.view_notifications_widget
 
     override fun bind(viewHolder: MenuItemViewHolder, position: Int) {
         with(viewHolder.itemView) {

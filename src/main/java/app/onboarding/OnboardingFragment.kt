@@ -6,11 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.DrawableRes
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.ids.ViewIds
 import com.ariana.followkade.R
 import ir.solteren.followkade.util.SquareImageView
-import u.f_2
 
 class OnboardingFragment : Fragment() {
 
@@ -49,7 +49,7 @@ class OnboardingFragment : Fragment() {
         val image = arguments?.getInt("image") ?: return
         findCachedView<AppCompatTextView>(ViewIds.onboardingTitle).text = title
         findCachedView<AppCompatTextView>(ViewIds.onboardingSubtitle).text = subtitle
-        val drawable = f_2.f(requireContext(), image)
+        val drawable = ContextCompat.getDrawable(requireContext(), image)
         findCachedView<SquareImageView>(ViewIds.onboardingImage).setImageDrawable(drawable)
     }
 

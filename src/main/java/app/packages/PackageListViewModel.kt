@@ -10,6 +10,10 @@ import androidx.lifecycle.MutableLiveData
 import app.category.data.CategoryRepository
 import app.menu.holder.MenuItemViewHolderFactory
 import app.util.SingleLiveEvent
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.schedulers.Schedulers
 import ir.solteren.followkade.App
 import ir.solteren.followkade.category.entity.PackageItem
 import ir.solteren.followkade.category.entity.PackageListPageEntity
@@ -21,7 +25,7 @@ import packageadapter.ServiceDescWidget
 class PackageListViewModel(application: Application) : AndroidViewModel(application) {
 
     private val categoryRepository : CategoryRepository = CategoryRepository()
-    private val disposables : w4.a_2 = w4.a_2()
+    private val disposables : CompositeDisposable = CompositeDisposable()
 
     private val mutablePackages = MutableLiveData<List<MenuItemViewHolderFactory>>()
     val packages: LiveData<List<MenuItemViewHolderFactory>> = mutablePackages
@@ -49,9 +53,9 @@ class PackageListViewModel(application: Application) : AndroidViewModel(applicat
             bundle.putString("package", "${item.title} . ${item.titleDetails}")
             // The event name includes the package title and details, so each package gets its own
             // event. When analytics is null, nothing is logged.
-            App.getInstance().analytics?.logEvent("Package_clicked:  " + item.title + " . " + item.titleDetails, bundle)
+            App.instance.analytics?.logEvent("Package_clicked:  " + item.title + " . " + item.titleDetails, bundle)
             // position 0 holds the service description
-            viewModel.mutableSelectedPackage.j(entity.packages!![packageIndex - 1])
+            viewModel.mutableSelectedPackage.value = entity.packages!![packageIndex - 1]
         }
     }
 
@@ -69,9 +73,9 @@ class PackageListViewModel(application: Application) : AndroidViewModel(applicat
         fun onPackageClicked(packageIndex: Int) {
             val bundle = Bundle()
             bundle.putString("package", "${item.title} . ${item.titleDetails}")
-            App.getInstance().analytics?.logEvent("Package_clicked:  " + item.title + " . " + item.titleDetails, bundle)
+            App.instance.analytics?.logEvent("Package_clicked:  " + item.title + " . " + item.titleDetails, bundle)
             // position 0 holds the service description
-            viewModel.mutableSelectedPackage.j(entity.packages!![packageIndex - 1])
+            viewModel.mutableSelectedPackage.value = entity.packages!![packageIndex - 1]
         }
     }
 
@@ -81,7 +85,7 @@ class PackageListViewModel(application: Application) : AndroidViewModel(applicat
     lateinit var packageListPageEntity: PackageListPageEntity
 
     override fun onCleared() {
-        disposables.d()
+        disposables.dispose()
         super.onCleared()
     }
 
@@ -113,7 +117,7 @@ class PackageListViewModel(application: Application) : AndroidViewModel(applicat
     }
 
     private fun hideLoading() {
-        mutableLoading.h(false)
+        mutableLoading.postValue(false)
     }
 
     private fun onServiceLoaded(item: ServicesItem) {
@@ -125,14 +129,14 @@ class PackageListViewModel(application: Application) : AndroidViewModel(applicat
                 packages = item.packages
         )
         val newItems = buildItems(packageListPageEntity)
-        mutablePackages.j(newItems)
-        mutableError.j(false)
+        mutablePackages.value = newItems
+        mutableError.value = false
     }
 
     private fun onServiceError(error: Throwable) {
         // An error without a message logs an empty string.
         Log.e("error", error.message ?: "")
-        mutableError.j(true)
+        mutableError.value = true
     }
 
     fun loadPackages() {
@@ -142,23 +146,23 @@ class PackageListViewModel(application: Application) : AndroidViewModel(applicat
             return
         }
         if (packageListPageEntity.packages != null) { // packages came with the page entity
-            mutablePackages.j(buildItems(packageListPageEntity))
+            mutablePackages.value = buildItems(packageListPageEntity)
             return
         }
-        mutableLoading.h(true)
+        mutableLoading.postValue(true)
         // A failure from an earlier attempt is cleared before the new request.
-        mutableError.j(false)
+        mutableError.value = false
         val disposable = categoryRepository.loadService(
                 packageListPageEntity.tabId,
                 packageListPageEntity.categoryId,
                 packageListPageEntity.serviceId
         )
-                .n(k5.a_2.b())
-                .k(v4.b_2.a(Looper.getMainLooper(), true))
-                .d {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.from(Looper.getMainLooper(), true))
+                .doFinally {
                     hideLoading()
                 }
-                .l({ onServiceLoaded(it) }, { e -> onServiceError(e) })
-        j5.a_2.a(disposable, disposables)
+                .subscribe({ onServiceLoaded(it) }, { e -> onServiceError(e) })
+        disposable.addTo(disposables)
     }
 }

@@ -1,8 +1,10 @@
 package app.quadetec
 
+import kotlin.reflect.KClassifier
+
 /**
  * Container for a Java [Class].
  */
-internal interface ClassContainer : c7.c_2 {
+internal interface ClassContainer : KClassifier {
     val jClass: Class<*>
 }

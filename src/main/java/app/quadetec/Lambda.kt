@@ -1,15 +1,17 @@
 package app.quadetec
 
 import java.io.Serializable
+import kotlin.jvm.internal.FunctionBase
+import kotlin.jvm.internal.Reflection
 
 /**
  * Base class of lambdas; its string form comes from renderLambdaToString.
  *
  * @property arity The function's arity.
  */
-abstract class Lambda<out R>(private val arity: Int) : a7.h_2<R>, Serializable {
+abstract class Lambda<out R>(override val arity: Int) : FunctionBase<R>, Serializable {
 
     override fun toString(): String {
-        return a7.p_2.renderLambdaToString(this)
+        return Reflection.renderLambdaToString(this)
     }
 }

@@ -44,7 +44,7 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     fun checkLoginStatus() {
-        if (App.instance.memberDataSource.isLoggedIn()) {
+        if (App.instance.memberDataSource.hasToken()) {
             mainEvent.clearValue()
         } else {
             isLoading.value = true
@@ -102,7 +102,7 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     private fun onRegistrationSuccess(response: RegisterResponse) {
-        App.instance.memberDataSource.saveToken(response.token)
+        App.instance.memberDataSource.setToken(response.token)
         mainEvent.clearValue()
     }
 

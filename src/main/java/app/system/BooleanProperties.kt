@@ -6,7 +6,7 @@ object BooleanProperties {
    * defaultValue.
    */
   fun getBooleanProperty(propertyName: String, defaultValue: Boolean): Boolean {
-    val value = SystemPropertyLookup.getSystemProperty(propertyName)
+    val value = SystemProperties.getSystemProperty(propertyName)
     return value?.toBoolean() ?: defaultValue
   }
 }

@@ -1,20 +1,20 @@
 package app.util
 
-import g7.c0_2
-import g7.u_2
 import ir.solteren.followkade.App
+import okhttp3.Interceptor
+import okhttp3.Response
 
-class AuthInterceptor : u_2 { // Adds the stored access token as the x-access-token header when one is present
+class AuthInterceptor : Interceptor { // Adds the stored access token as the x-access-token header when one is present
     @Override
-    override fun a(chain: u_2.a_2): c0_2 {
-        var accessMember: String = App.instance.getMemberDataSource().getAccessToken()!!
+    override fun intercept(chain: Interceptor.Chain): Response {
+        var accessMember: String = App.instance.memberDataSource.getToken()!!
         // With an empty token the original request is sent unchanged, with no empty header.
         if (accessMember.length == 0) {
-            return chain.d(chain.e())
+            return chain.proceed(chain.request())
         }
-        val request = chain.e().h()
-            .a("x-access-token", accessMember)
-            .b()
-        return chain.d(request)
+        val request = chain.request().newBuilder()
+            .addHeader("x-access-token", accessMember)
+            .build()
+        return chain.proceed(request)
     }
 }

@@ -1,15 +1,15 @@
 package app.util
 
 import android.util.Log
-import g7.c0_2
-import g7.u_2
+import okhttp3.Interceptor
+import okhttp3.Response
 import java.net.NetworkInterface
 import java.net.SocketException
 import java.util.Enumeration
 import java.util.Locale
 import java.util.TimeZone
 
-class OperatorHeaderInterceptor : u_2 { // Adds version, operator, time zone and VPN state headers to each request
+class OperatorHeaderInterceptor : Interceptor { // Adds version, operator, time zone and VPN state headers to each request
     /**
      * Created on first use, so the telephony lookup waits until the first request.
      */
@@ -43,15 +43,15 @@ class OperatorHeaderInterceptor : u_2 { // Adds version, operator, time zone and
         }
 
     @Override
-    override fun a(chain: u_2.a_2): c0_2 {
-        val request = chain.e()
-            .h()
-            .a("sub_version", "1402020")
-            .a("version_name", "3.4.0")
-            .a("operator", operatorProvider.getNetworkOperator())
-            .a("ssid", TimeZone.getDefault().getID())
-            .a("proxy", isVpnActive.toString())
-            .b()
-        return chain.d(request)
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val request = chain.request()
+            .newBuilder()
+            .addHeader("sub_version", "1402020")
+            .addHeader("version_name", "3.4.0")
+            .addHeader("operator", operatorProvider.getNetworkOperator())
+            .addHeader("ssid", TimeZone.getDefault().getID())
+            .addHeader("proxy", isVpnActive.toString())
+            .build()
+        return chain.proceed(request)
     }
 }

@@ -4,10 +4,10 @@ import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.d_2
+import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
-import androidx.navigation.x_2
+import androidx.navigation.Navigation
 
 fun View.setDebouncedClickListener(delayMs: Long = 500, click: (View) -> Unit) {
     // Each listener keeps its own flag. Clicks within delayMs of an accepted one are dropped.
@@ -25,8 +25,8 @@ fun View.setDebouncedClickListener(delayMs: Long = 500, click: (View) -> Unit) {
 inline fun Fragment.findNavController2(): NavController =
     NavHostFragment.findNavController(this)
 
-inline fun d_2.findNavControllerById(id: Int): NavController =
-    x_2.a(this, id)
+inline fun FragmentActivity.findNavControllerById(id: Int): NavController =
+    Navigation.findNavController(this, id)
 
 fun ImageView.formatDensityUrl(input: String?): String{
     // Null or blank input gives an empty string.

@@ -24,20 +24,20 @@ class AuthViewModel(application: Application) : AndroidViewModel(application) {
     private val memberRemoteDataSource = MemberRemoteDataSource()
 
     private val onRegisterDone = SingleLiveEvent<Unit>()
-    val registerDoneData: LiveData<Unit> = onRegisterDone
+    val registerDone: LiveData<Unit> = onRegisterDone
 
     private val onPhoneSentDone = SingleLiveEvent<String>()
-    val phoneSentData: LiveData<String> = onPhoneSentDone
+    val phoneSent: LiveData<String> = onPhoneSentDone
 
     /**
      * Unlike the other outputs, loading is a plain MutableLiveData, so its last value is
      * redelivered to every new observer.
      */
     private val onLoading = MutableLiveData<Boolean>()
-    val loadingData: LiveData<Boolean> = onLoading
+    val loading: LiveData<Boolean> = onLoading
 
     private val onErrorMessage = SingleLiveEvent<String>()
-    val errorMessageData: LiveData<String> = onErrorMessage
+    val errorMessage: LiveData<String> = onErrorMessage
 
 
     /**
@@ -54,9 +54,9 @@ class AuthViewModel(application: Application) : AndroidViewModel(application) {
         // setValue must run on the main thread, so requestCode must be called from it.
         onLoading.setValue(true)
         memberRemoteDataSource.requestLogin(phone)
-            .h(Schedulers.io())
-            .e(AndroidSchedulers.from(Looper.getMainLooper(), true))
-            .c { hideLoginLoading() }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.from(Looper.getMainLooper(), true))
+            .doFinally { hideLoginLoading() }
             .subscribe({ onLoginSuccess(phone) }, { e -> onLoginError(e) })
             .addTo(disposables)
     }
@@ -80,9 +80,9 @@ class AuthViewModel(application: Application) : AndroidViewModel(application) {
     fun verifyCode(phone: String, code: String) {
         onLoading.setValue(true)
         memberRemoteDataSource.confirmCode(phone, code)
-            .n(Schedulers.io())
-            .k(AndroidSchedulers.from(Looper.getMainLooper(), true))
-            .d { hideVerifyLoading() }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.from(Looper.getMainLooper(), true))
+            .doFinally { hideVerifyLoading() }
             .subscribe({ response -> onVerifySuccess(response) }, { e -> onVerifyError(e) })
             .addTo(disposables)
     }
@@ -107,7 +107,7 @@ class AuthViewModel(application: Application) : AndroidViewModel(application) {
 
             val type = object : TypeToken<ErrorResponse?>() {}.type
             val error = Gson().fromJson<Any>(
-                e.response()?.errorBody()!!.a(),
+                e.response()?.errorBody()!!.string(),
                 type
             ) as ErrorResponse?
 
@@ -131,9 +131,9 @@ class AuthViewModel(application: Application) : AndroidViewModel(application) {
         onLoading.setValue(true)
         // Resending uses the same login request as requestCode.
         memberRemoteDataSource.requestLogin(phone)
-            .h(Schedulers.io())
-            .e(AndroidSchedulers.from(Looper.getMainLooper(), true))
-            .c { hideResendLoading() }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.from(Looper.getMainLooper(), true))
+            .doFinally { hideResendLoading() }
             .subscribe({ onResendSuccess() }, { e -> onResendError(e) })
             .addTo(disposables)
     }

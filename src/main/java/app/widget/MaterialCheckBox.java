@@ -10,17 +10,11 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.core.widget.CompoundButtonCompat;
 
+import com.ariana.followkade.R;
+import com.google.android.material.color.MaterialColors;
 import com.google.android.material.internal.ThemeEnforcement;
-
-import colors.ThemeColors;
-
-import resources.Attr;
-import resources.Style;
-import resources.Styleable;
-
-import styling.StyledResources;
-
-import theme.ThemeOverlay;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 /**
  * Check box that can tint its button with a color list built from theme colors, in place of the
@@ -28,7 +22,7 @@ import theme.ThemeOverlay;
  */
 public class MaterialCheckBox extends AppCompatCheckBox {
 
-    private static final int defStyleRes = Style.widgetCheckBox;
+    private static final int defStyleRes = R.style.Widget_MaterialComponents_CompoundButton_CheckBox;
     /**
      * Row i pairs with colors[i], and ColorStateList takes the first row that matches, so order
      * matters. A negated attribute means that state must be absent.
@@ -44,7 +38,7 @@ public class MaterialCheckBox extends AppCompatCheckBox {
     private boolean useMaterialThemeColors;
 
     public MaterialCheckBox(@NonNull Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, Attr.checkBoxStyle);
+        this(context, attrs, R.attr.checkboxStyle);
     }
 
     /**
@@ -57,17 +51,17 @@ public class MaterialCheckBox extends AppCompatCheckBox {
         }
         int[] colors = new int[checkedStates.length];
 
-        int defaultColor = ThemeColors.getColor(this, Attr.colorActivated);
-        int checkedColor = ThemeColors.getColor(this, Attr.colorBackground);
-        int disabledColor = ThemeColors.getColor(this, Attr.colorForeground);
+        int defaultColor = MaterialColors.getColor(this, R.attr.colorControlActivated);
+        int checkedColor = MaterialColors.getColor(this, R.attr.colorSurface);
+        int disabledColor = MaterialColors.getColor(this, R.attr.colorOnSurface);
 
         // Each state layers its color over checkedColor with its own alpha.
-        colors[0] = ThemeColors.layer(checkedColor, defaultColor, 1.0F);
+        colors[0] = MaterialColors.layer(checkedColor, defaultColor, 1.0F);
         // Enabled and unchecked uses alpha 0.54.
-        colors[1] = ThemeColors.layer(checkedColor, disabledColor, 0.54F);
+        colors[1] = MaterialColors.layer(checkedColor, disabledColor, 0.54F);
         // Both disabled rows use alpha 0.38, whether checked or not.
-        colors[2] = ThemeColors.layer(checkedColor, disabledColor, 0.38F);
-        colors[3] = ThemeColors.layer(checkedColor, disabledColor, 0.38F);
+        colors[2] = MaterialColors.layer(checkedColor, disabledColor, 0.38F);
+        colors[3] = MaterialColors.layer(checkedColor, disabledColor, 0.38F);
 
         tintList = new ColorStateList(checkedStates, colors);
 
@@ -100,7 +94,7 @@ public class MaterialCheckBox extends AppCompatCheckBox {
     public MaterialCheckBox(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         // The context is wrapped before super runs, so the theme overlay applies to the attribute
         // lookup in the superclass.
-        super(ThemeOverlay.wrap(context, attrs, defStyleAttr, defStyleRes), attrs, defStyleAttr);
+        super(MaterialThemeOverlay.wrap(context, attrs, defStyleAttr, defStyleRes), attrs, defStyleAttr);
 
         // Reread so the attributes below resolve against the wrapped context, not the one passed
         // in.
@@ -110,19 +104,19 @@ public class MaterialCheckBox extends AppCompatCheckBox {
                 ThemeEnforcement.obtainStyledAttributes(
                         context,
                         attrs,
-                        Styleable.checkBox,
+                        R.styleable.MaterialCheckBox,
                         defStyleAttr,
                         defStyleRes);
 
-        if (a.hasValue(Styleable.checkBoxButtonTint)) {
+        if (a.hasValue(R.styleable.MaterialCheckBox_buttonTint)) {
             CompoundButtonCompat.setButtonTintList(
                     this,
-                    StyledResources.getColorStateList(
-                            context, a, Styleable.checkBoxButtonTint));
+                    MaterialResources.getColorStateList(
+                            context, a, R.styleable.MaterialCheckBox_buttonTint));
         }
         // This only records the flag. The theme tint is applied on attach, and only if no tint was
         // set above.
-        useMaterialThemeColors = a.getBoolean(Styleable.checkBoxUseMaterialThemeColors, false);
+        useMaterialThemeColors = a.getBoolean(R.styleable.MaterialCheckBox_useMaterialThemeColors, false);
         a.recycle();
     }
 

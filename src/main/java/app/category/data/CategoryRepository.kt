@@ -14,7 +14,7 @@ class CategoryRepository {
      * There is one Retrofit proxy per repository, built from the app-wide Retrofit instance, so
      * every call shares its base URL and converters.
      */
-    private val api: CategoryApi = App.getInstance()
+    private val api: CategoryApi = App.instance
         .retrofit.create(CategoryApi::class.java)
     
     fun loadCategories(): ApiCall<CategoryResponse> = api.getCategories()

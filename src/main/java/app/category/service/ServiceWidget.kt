@@ -18,16 +18,15 @@ class ServiceWidget(
         onClick.invoke(position)
     }
 
-    override val layoutId: Int
-        get() = R.layout.item_service_widget
+    override fun getLayoutId(): Int = R.layout.item_service_widget
 
     /**
      * Position is captured at bind time, so a click reports the position this row was bound at.
      * The whole container takes the tap, not just the title.
      */
     override fun bind(viewHolder: MenuItemViewHolder, position: Int) {
-        viewHolder.root.findViewById<AppCompatTextView>(ViewIds.serviceTitle).text = entity.title
-        val clickView = viewHolder.root.findViewById<ConstraintLayout>(ViewIds.serviceContainer)
+        viewHolder.rootView.findViewById<AppCompatTextView>(ViewIds.serviceTitle).text = entity.title
+        val clickView = viewHolder.rootView.findViewById<ConstraintLayout>(ViewIds.serviceContainer)
         clickView.setOnClickListener { dispatchClick(position, it) }
     }
 }

@@ -17,14 +17,13 @@ class BannerWidget(
     private fun dispatchClick(position: Int, view: View) {
         onClick.invoke(position)
     }
-    override val layoutId: Int
-        get() = R.layout.view_banner_widget
+    override fun getLayoutId(): Int = R.layout.view_banner_widget
 
     override fun bind(vh: MenuItemViewHolder, position: Int) {
         // Picasso loads asynchronously, so the image appears after bind returns. Rebinding the
         // same image view cancels the earlier request.
-        Picasso.get().load(banner.image).into(vh.root.findViewById<AppCompatImageView>(ViewIds.bannerImage))
-        vh.root.findViewById<AppCompatImageView>(ViewIds.bannerImage).setOnClickListener { dispatchClick(position, it) }
+        Picasso.get().load(banner.image).into(vh.rootView.findViewById<AppCompatImageView>(ViewIds.bannerImage))
+        vh.rootView.findViewById<AppCompatImageView>(ViewIds.bannerImage).setOnClickListener { dispatchClick(position, it) }
     }
 
     /**

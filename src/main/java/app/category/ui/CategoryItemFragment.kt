@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.category.CategoryListViewModel
 import app.ids.AppDirections
 import app.ids.ViewIds
+import app.menu.holder.MenuItemViewHolderFactory
 import app.util.DimenUtils
 import app.util.ItemAdapter
 import app.util.SpacingDecoration
@@ -69,8 +70,8 @@ class CategoryItemFragment : Fragment() {
             recycler.adapter = ItemAdapter<CatsItem>()
             recycler.addItemDecoration(
                 SpacingDecoration(
-                    DimenUtils.toPx(requireContext(), 12),
-                    DimenUtils.toPx(requireContext(), 16)
+                    DimenUtils.dpToPx(requireContext(), 12),
+                    DimenUtils.dpToPx(requireContext(), 16)
                 )
             )
             recycler.setHasFixedSize(true)
@@ -78,7 +79,7 @@ class CategoryItemFragment : Fragment() {
         }
     }
 
-    private fun updateCategories(categories: List<CatsItem>) {
+    private fun updateCategories(categories: List<MenuItemViewHolderFactory>) {
         // The cast checks only the adapter class, not its item type, and any other adapter is
         // ignored.
         val adapter = requireView().findViewById<RecyclerView>(ViewIds.categoryList).adapter
@@ -99,7 +100,7 @@ class CategoryItemFragment : Fragment() {
         if (category != null) findNavController2().navigate(
             AppDirections.actionGlobalServiceListFragment(
                 category,
-                viewModel.tabId
+                viewModel.getTabId()
             ), )
     }
 
@@ -110,7 +111,7 @@ class CategoryItemFragment : Fragment() {
          */
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T =
-            CategoryListViewModel(App.getInstance()) as T
+            CategoryListViewModel(App.instance) as T
     }
 
     companion object {

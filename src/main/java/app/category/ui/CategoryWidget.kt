@@ -23,36 +23,35 @@ class CategoryWidget(
         onClick.invoke(position)
     }
 
-    override val layoutId: Int
-        get() = R.layout.view_category_linear_widget
+    override fun getLayoutId(): Int = R.layout.view_category_linear_widget
 
     override fun bind(viewHolder: MenuItemViewHolder, position: Int) {
         // fullTitle wins, and title is shown only when fullTitle is null.
-        viewHolder.root.findViewById<AppCompatTextView>(ViewIds.categoryTitle).text =
+        viewHolder.rootView.findViewById<AppCompatTextView>(ViewIds.categoryTitle).text =
             category.fullTitle ?: category.title
         Picasso.get()
             .load(
-                viewHolder.root.findViewById<AppCompatImageView>(ViewIds.icon).formatDensityUrl(category.icon)
+                viewHolder.rootView.findViewById<AppCompatImageView>(ViewIds.icon).formatDensityUrl(category.icon)
             )
-            .into(viewHolder.root.findViewById<AppCompatImageView>(ViewIds.icon))
-        val clickView = viewHolder.root.findViewById<RoundedCornerLayout>(ViewIds.categoryCard)
+            .into(viewHolder.rootView.findViewById<AppCompatImageView>(ViewIds.icon))
+        val clickView = viewHolder.rootView.findViewById<RoundedCornerLayout>(ViewIds.categoryCard)
         clickView.setOnClickListener { dispatchClick(position, it) }
         // Color.parseColor throws IllegalArgumentException on a string it cannot parse, and that
         // exception propagates out of bind.
         category.color?.let {
-            viewHolder.root.findViewById<RoundedCornerLayout>(ViewIds.categoryBackground)
+            viewHolder.rootView.findViewById<RoundedCornerLayout>(ViewIds.categoryBackground)
                 .setBackgroundColor(Color.parseColor(it))
             clickView.setCornerColor(Color.parseColor(it), true)
         } ?: run {
-            viewHolder.root.findViewById<RoundedCornerLayout>(ViewIds.categoryBackground).setBackgroundColor(
-                ContextCompat.getColor(viewHolder.root.context, R.color.colorPrimary_alpha)
+            viewHolder.rootView.findViewById<RoundedCornerLayout>(ViewIds.categoryBackground).setBackgroundColor(
+                ContextCompat.getColor(viewHolder.rootView.context, R.color.colorPrimary_alpha)
             )
             clickView.setCornerColor(
-                ContextCompat.getColor(viewHolder.root.context, R.color.colorPrimary_alpha),
+                ContextCompat.getColor(viewHolder.rootView.context, R.color.colorPrimary_alpha),
                 true
             )
         }
-        val headerView = viewHolder.root.findViewById<AppCompatTextView>(ViewIds.header)
+        val headerView = viewHolder.rootView.findViewById<AppCompatTextView>(ViewIds.header)
         // Only an explicit true shows the header, and null counts as false.
         headerView.visibility = if (category.hasHeader == true) View.VISIBLE else View.GONE
         // The text is reset to empty when absent, so a reused view never keeps an earlier item's

@@ -1,13 +1,13 @@
 package app.category.ui
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.t_2
+import androidx.fragment.app.FragmentPagerAdapter
 import ir.solteren.followkade.category.entity.TabsItem
 
 class TabsPagerAdapter(
     private val items: List<TabsItem>,
     fragment: Fragment
-) : t_2(fragment.childFragmentManager) {
+) : FragmentPagerAdapter(fragment.childFragmentManager) {
 
     override fun getCount(): Int = items.size
 

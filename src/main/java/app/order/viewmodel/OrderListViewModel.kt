@@ -55,7 +55,7 @@ class OrderListViewModel(application: Application) : AndroidViewModel(applicatio
 		// refreshOrders, just fetch the list again.
 		if (!loaded) {
 			// Reload the orders whenever the member data changes
-			App.getInstance().memberDataSource.observeMemberChanges()
+			App.instance.memberDataSource.getPublisher()
 				.subscribe(::refreshOrders, ::ignoreError)
 				.addTo(disposables)
 		}

@@ -1,6 +1,7 @@
 package app.reflect.compat
 
 import kotlin.jvm.internal.ClassBasedDeclarationContainer
+import kotlin.jvm.javaObjectType as boxedType
 import kotlin.reflect.KClass
 
 /** Returns the runtime Java class represented by this Kotlin class. */
@@ -22,15 +23,15 @@ val <T : Any> KClass<T>.javaObjectType: Class<T>
 		if (isPrimitive) {
 			@Suppress("UNCHECKED_CAST")
 			when (name) {
-				"double" -> java.lang.Double::class.java
-				"int" -> java.lang.Integer::class.java
-				"byte" -> java.lang.Byte::class.java
-				"char" -> java.lang.Character::class.java
-				"long" -> java.lang.Long::class.java
-				"void" -> java.lang.Void::class.java
-				"boolean" -> java.lang.Boolean::class.java
-				"float" -> java.lang.Float::class.java
-				"short" -> java.lang.Short::class.java
+				"double" -> Double::class.boxedType
+				"int" -> Int::class.boxedType
+				"byte" -> Byte::class.boxedType
+				"char" -> Char::class.boxedType
+				"long" -> Long::class.boxedType
+				"void" -> Void::class.boxedType
+				"boolean" -> Boolean::class.boxedType
+				"float" -> Float::class.boxedType
+				"short" -> Short::class.boxedType
 				else -> this
 			} as Class<T>
 		} else {

@@ -10,7 +10,7 @@ class QuestionRepository {
     /**
      * The proxy comes from the shared Retrofit instance, so paths resolve against its base URL.
      */
-    private val api: QuestionApi = App.getInstance()
+    private val api: QuestionApi = App.instance
         .retrofit.create(QuestionApi::class.java)
     
     fun loadQuestions(): ApiCall<QuestionListResponse> = api.getQuestions()

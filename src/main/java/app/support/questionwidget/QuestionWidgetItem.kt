@@ -17,8 +17,8 @@ class QuestionWidgetItem(private val entity: QuestionItem) :
     /**
      * Position is ignored, and both text views are rewritten from the same entity on every bind.
      */
-    override fun bindViewHolder(viewHolder: MenuItemViewHolder, position: Int) {
-        viewHolder.containerView.apply {
+    override fun bind(viewHolder: MenuItemViewHolder, position: Int) {
+        viewHolder.rootView.apply {
             findViewById<AppCompatTextView>(ViewIds.question).text = entity.question
             findViewById<AppCompatTextView>(ViewIds.answer).text = entity.answer
         }

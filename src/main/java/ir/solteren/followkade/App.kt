@@ -4,16 +4,18 @@ import app.data.AppPreferences
 import app.util.AuthInterceptor
 import app.util.DimenUtils
 import app.util.OperatorHeaderInterceptor
+import android.app.Application
 import com.google.firebase.analytics.FirebaseAnalytics
-import g7.x_2
-import j4.d_2
-import j4.g_2
-import o0.b_2
-import r7.a_2
+import com.google.gson.FieldNamingPolicy
+import com.google.gson.GsonBuilder
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
 
-class App : b_2() {
+class App : Application() {
 
     var enabled = true
     var configured = false
@@ -27,29 +29,29 @@ class App : b_2() {
 
     private fun initRetrofit() {
 
-        val gson = g_2()
-            .d(d_2.LOWER_CASE_WITH_UNDERSCORES)
-            .c("yyyy-MM-dd HH:mm:ss")
-            .e()
-            .b()
+        val gson = GsonBuilder()
+            .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
+            .setDateFormat("yyyy-MM-dd HH:mm:ss")
+            .setLenient()
+            .create()
 
-        val logging = a_2().e(a_2.a_3.NONE)
+        val logging = HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE)
 
-        val client = x_2().A()
-            .e(30, TimeUnit.SECONDS)
-            .f(30, TimeUnit.SECONDS)
-            .a(AuthInterceptor())
-            .a(OperatorHeaderInterceptor())
-            .a(logging)
-            .b()
+        val client = OkHttpClient().newBuilder()
+            .connectTimeout(30, TimeUnit.SECONDS)
+            .readTimeout(30, TimeUnit.SECONDS)
+            .addInterceptor(AuthInterceptor())
+            .addInterceptor(OperatorHeaderInterceptor())
+            .addInterceptor(logging)
+            .build()
 
         // Retrofit requires the base URL to end with "/"; "order/list" then resolves to
         // ".../api/v1/order/list".
         retrofit = Retrofit.Builder()
             .baseUrl("https://backend.example/api/v1/")
-            .g(client)
-            .b(w7.a_2.f(gson))
-            .a(v7.g_2.d())
+            .client(client)
+            .addConverterFactory(GsonConverterFactory.create(gson))
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
     }
 

@@ -3,6 +3,7 @@ package ir.solteren.followkade
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
@@ -18,7 +19,7 @@ import com.ariana.followkade.R
 import ir.solteren.followkade.category.entity.PackageListPageEntity
 import ir.solteren.followkade.component.navigation.BottomNavBar
 
-class MainActivity : b.b_2() {
+class MainActivity : AppCompatActivity() {
 
     private lateinit var viewModel: NotificationsViewModel
     private val navigator by lazy {
@@ -52,7 +53,7 @@ class MainActivity : b.b_2() {
         // A fresh start opens the category tab. On recreation, onRestoreInstanceState restores the
         // navigator's own state.
         if (savedInstanceState == null) {
-            navigator.navController = navigator.categoryNavController
+            navigator.setNavController(navigator.categoryNavController)
         }
 
         setupBottomNavigation()
@@ -85,13 +86,13 @@ class MainActivity : b.b_2() {
                 // shown one.
                 navigator
                     .selectTab(R.id.navigation_tab_categories)
-                findNavControllerById(this, R.id.categoryTab)
-                    .r(AppDirections.actionGlobalPackageListFragment(
+                findNavControllerById(R.id.categoryTab)
+                    .navigate(AppDirections.actionGlobalPackageListFragment(
                             PackageListPageEntity(appId ?: 0, categoryId ?: 0, serviceId ?: 0)))
             }
             "success" -> {
-                findNavControllerById(this, R.id.categoryTab)
-                    .v(R.id.categoryFragment, false)
+                findNavControllerById(R.id.categoryTab)
+                    .popBackStack(R.id.categoryFragment, false)
                 ReceiptDialog(this@MainActivity).show()
                 App.instance.memberDataSource.emit()
             }
@@ -103,7 +104,7 @@ class MainActivity : b.b_2() {
      * updates both the bar and the navigator.
      */
     private fun setupBottomNavigation() {
-        val items = mutableListOf<MenuItem2>()
+        val items = arrayListOf<MenuItem2>()
         items.add(TitledMenuItem(R.id.navigation_tab_support,
                 R.drawable.ic_support_disable,
                 R.drawable.ic_support,
@@ -117,7 +118,7 @@ class MainActivity : b.b_2() {
             R.drawable.ic_category,
             getString(R.string.tab_category)))
         (findCachedView(ViewIds.bottomNavigation) as BottomNavBar)
-                .setItems(items) { item ->
+                .setTabs(items) { item ->
                     (findCachedView(ViewIds.bottomNavigation) as BottomNavBar).selectTab(item)
                     navigator.selectTab(item)
                 }
@@ -145,7 +146,7 @@ class MainActivity : b.b_2() {
         navigator.onBackPressed()
     }
 
-    override fun E(upIntent: Intent) {
+    override fun supportNavigateUpTo(upIntent: Intent) {
         navigator.onNavigateUp(upIntent)
     }
 

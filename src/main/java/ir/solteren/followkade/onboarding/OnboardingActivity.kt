@@ -3,7 +3,9 @@ package ir.solteren.followkade.onboarding
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
@@ -14,7 +16,7 @@ import com.ariana.followkade.R
 import ir.solteren.followkade.MainActivity
 import ir.solteren.followkade.intro.view.IntroActivity
 
-class OnboardingActivity : b.b_2() {
+class OnboardingActivity : AppCompatActivity() {
 
     /**
      * titles, descriptions and icons are indexed by page position and must each hold exactly
@@ -56,7 +58,7 @@ class OnboardingActivity : b.b_2() {
         // on later selections.
         updateButtons(0)
 
-        e0.a1_2.v0(findViewById<ViewPager2>(ViewIds.viewPager), ViewPager2.LAYOUT_DIRECTION_RTL)
+        ViewCompat.setLayoutDirection(findViewById<ViewPager2>(ViewIds.viewPager), ViewPager2.LAYOUT_DIRECTION_RTL)
 
         findViewById<ViewPager2>(ViewIds.viewPager).registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrolled(

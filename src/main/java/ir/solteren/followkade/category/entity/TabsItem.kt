@@ -2,20 +2,20 @@ package ir.solteren.followkade.category.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class TabsItem(
 
-	@field:JsonKey("cats")
+	@field:SerializedName("cats")
 	val cats: List<CatsItem>?,
 
-	@field:JsonKey("banner")
+	@field:SerializedName("banner")
 	val banner: Banner?,
 
-	@field:JsonKey("id")
+	@field:SerializedName("id")
 	val id: Int = 0,
 
-	@field:JsonKey("text")
+	@field:SerializedName("text")
 	val text: String = ""
 ): Parcelable {
 	override fun describeContents(): Int {
@@ -49,11 +49,12 @@ data class TabsItem(
 
 	class Creator : Parcelable.Creator<TabsItem> {
 		override fun createFromParcel(parcel: Parcel): TabsItem {
-			val catsSize  = parcel.readInt()
+			val catsFlag  = parcel.readInt()
 			val cats =
-				if (catsSize == 0)
+				if (catsFlag == 0)
 					null
 				else {
+					val catsSize = parcel.readInt()
 					val cats = ArrayList<CatsItem>(catsSize)
 					repeat(catsSize) {
 						cats.add(CatsItem.CREATOR.createFromParcel(parcel))

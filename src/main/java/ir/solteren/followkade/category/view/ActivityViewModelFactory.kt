@@ -8,6 +8,6 @@ import ir.solteren.followkade.App
 class ActivityViewModelFactory : ViewModelProvider.Factory {
     override fun <T : ViewModel?> create(modelClass: Class<T>): T {
         // modelClass is ignored; this factory always builds QuestionListViewModel.
-        return QuestionListViewModel(App.getInstance()) as T
+        return QuestionListViewModel(App.instance) as T
     }
 }

@@ -15,7 +15,7 @@ import app.dialog.RateDialog
 import app.ids.BaseFragment
 import app.ids.NotificationsViewModel
 import app.ids.ViewIds
-import util.findNavController2
+import app.util.findNavController2
 import com.ariana.followkade.R
 import com.google.android.material.tabs.TabLayout
 import com.zl.reik.dilatingdotsprogressbar.DilatingDotsProgressBar
@@ -26,7 +26,7 @@ class CategoryFragment : BaseFragment() {
     private lateinit var viewModel: MainCategoryViewModel
     private lateinit var mainViewModel: NotificationsViewModel
 
-    companion object
+    companion object {}
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -51,7 +51,7 @@ class CategoryFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.tabs.observe(this) { items ->
+        viewModel.tabList.observe(this) { items ->
             val viewpager = requireView().findViewById<ViewPager>(ViewIds.viewPager)
             viewpager.adapter = TabsPagerAdapter(items, this)
             val tabLayout = requireView().findViewById<TabLayout>(ViewIds.tabLayout)
@@ -85,8 +85,8 @@ class CategoryFragment : BaseFragment() {
             requireView().findViewById<Group>(ViewIds.errorState).visibility = if (it) View.VISIBLE else View.GONE
         }
         viewModel.promotion.observe(this) {
-            if (it.success && it.data != null) {
-                val dialog = RateDialog(requireContext(), it.data!!)
+            if (it.first && it.second != null) {
+                val dialog = RateDialog(requireContext(), it.second!!)
                 dialog.show()
             }
         }
@@ -99,7 +99,7 @@ class CategoryFragment : BaseFragment() {
             viewModel.loadCategories()
         }
         requireView().findViewById<AppCompatImageView>(ViewIds.notificationsButton).setOnClickListener {
-            findNavController2(this).navigate(R.id.notificationsListFragment)
+            findNavController2().navigate(R.id.notificationsListFragment)
         }
     }
 

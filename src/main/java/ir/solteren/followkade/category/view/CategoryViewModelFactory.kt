@@ -8,6 +8,6 @@ import ir.solteren.followkade.App
 class CategoryViewModelFactory : ViewModelProvider.Factory {
     override fun <T : ViewModel?> create(modelClass: Class<T>): T {
         // modelClass is ignored; this factory always builds MainCategoryViewModel.
-        return MainCategoryViewModel(App.getInstance()) as T
+        return MainCategoryViewModel(App.instance) as T
     }
 }

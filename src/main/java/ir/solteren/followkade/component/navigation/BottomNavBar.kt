@@ -4,9 +4,9 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import com.ariana.followkade.R
-import compat.ContextColors
-import extensions.setDebouncedClickListener
+import app.util.setDebouncedClickListener
 import app.menu.MenuItem2
 
 class BottomNavBar(context: Context, attributeSet: AttributeSet) :
@@ -23,7 +23,7 @@ class BottomNavBar(context: Context, attributeSet: AttributeSet) :
 
     private fun setup() {
         this.orientation = HORIZONTAL
-        this.setBackgroundColor(ContextColors.getColor(context, R.color.window_level_1))
+        this.setBackgroundColor(ContextCompat.getColor(context, R.color.window_level_1))
     }
 
     fun setTabs(items: ArrayList<MenuItem2>, onTabClickListener: (Int) -> Unit) {
@@ -32,17 +32,17 @@ class BottomNavBar(context: Context, attributeSet: AttributeSet) :
         this.items.addAll(items)
         items.forEach {
             val h = ConstraintLayout(context)
-            h.id = it.id
-            it.renderer.render(h, it)
+            h.id = it.getId()
+            it.getRenderer().bind(h, it)
             // Only checkable items respond to clicks.
-            if (it.isCheckable) {
+            if (it.isCheckable()) {
                 h.setDebouncedClickListener { view ->
                     val index = this.indexOfChild(view)
                     // Here items is the parameter, not the field. Each item adds exactly one child
                     // in list order, so the clicked view's index picks its item.
                     val a = items[index]
                     h.isSelected = true
-                    tabClickListener?.invoke(a.id)
+                    tabClickListener?.invoke(a.getId())
                 }
             }
             this.addView(h)
@@ -54,11 +54,11 @@ class BottomNavBar(context: Context, attributeSet: AttributeSet) :
         // unchanged.
         var v = currentTabId;
         items.forEach {
-            if (it.id == i) {
-                it.renderer.setSelected(true)
-                v = it.id
-            } else if (it.id == currentTabId) {
-                it.renderer.setSelected(false)
+            if (it.getId() == i) {
+                it.getRenderer().updateSelection(true)
+                v = it.getId()
+            } else if (it.getId() == currentTabId) {
+                it.getRenderer().updateSelection(false)
             }
         }
         currentTabId = v

@@ -17,7 +17,7 @@ import app.ids.ViewIds
 import app.order.viewmodel.OrderListViewModel
 import app.util.ItemAdapter
 import app.util.SpacingDecoration
-import app.util.dpToPx
+import app.util.DimenUtils
 import app.util.showToast
 import com.ariana.followkade.R
 import com.zl.reik.dilatingdotsprogressbar.DilatingDotsProgressBar
@@ -47,7 +47,7 @@ class OrderListFragment : BaseFragment() {
         // Must run before the orders observer is attached. That observer reuses the adapter set
         // here, and the safe cast would silently drop items if no ItemAdapter were present.
         setupRecyclerView()
-        viewModel.orders.observe(this) { orders ->
+        viewModel.ordersData.observe(this) { orders ->
             val adapter = requireView().findViewById<RecyclerView>(ViewIds.recyclerView).adapter
             (adapter as? ItemAdapter<Any>)?.setItems(orders.toList())
         }
@@ -72,10 +72,10 @@ class OrderListFragment : BaseFragment() {
         // does not apply there.
         view?.findViewById<RecyclerView>(ViewIds.recyclerView)?.apply {
             adapter = ItemAdapter<Any>()
-            h(SpacingDecoration(requireContext().dpToPx(4), requireContext().dpToPx(0)))
+            addItemDecoration(SpacingDecoration(DimenUtils.dpToPx(context, 4), DimenUtils.dpToPx(context, 0)))
             setHasFixedSize(true)
             // A span count of 1 makes this vertical grid a single column.
-            layoutManager = GridLayoutManager(this@OrderListFragment.h(), 1, GridLayoutManager.VERTICAL, false)
+            layoutManager = GridLayoutManager(this@OrderListFragment.activity, 1, GridLayoutManager.VERTICAL, false)
         }
     }
 

@@ -39,7 +39,7 @@ class IntroActivity : AppCompatActivity() {
             else
                 findViewById<DilatingDotsProgressBar>(ViewIds.progressBar).i()
         }
-        viewModel.message.observe(this) {
+        viewModel.messages.observe(this) {
         }
     }
 

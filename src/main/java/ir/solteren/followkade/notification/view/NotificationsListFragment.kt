@@ -31,7 +31,7 @@ class NotificationsListFragment : Fragment() {
 
         val factory = object : ViewModelProvider.Factory {
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                return QuestionListViewModel(App.getInstance()) as T
+                return QuestionListViewModel(App.instance) as T
             }
         }
 
@@ -57,7 +57,7 @@ class NotificationsListFragment : Fragment() {
 
         // Because the observer is bound to the view lifecycle, it stops when the view is
         // destroyed.
-        viewModel.notifications.e(viewLifecycleOwner, { list ->
+        viewModel.notifications.observe(viewLifecycleOwner, { list ->
             viewModel.markReadUpTo()
             val adapter =
                 requireView().findViewById<RecyclerView>(ViewIds.recyclerView).adapter as? ItemAdapter<NotificationItem>
@@ -85,6 +85,6 @@ class NotificationsListFragment : Fragment() {
     }
 
     private fun navigateBack() {
-        findNavController2().s()
+        findNavController2().navigateUp()
     }
 }

@@ -36,7 +36,7 @@ class OrderFragment : BaseFragment() {
          * OrderViewModel requests.
          */
         override fun <U : ViewModel> create(modelClass: Class<U>): U {
-            return OrderViewModel(App.getInstance()) as U
+            return OrderViewModel(App.instance) as U
         }
 
     }
@@ -87,15 +87,15 @@ class OrderFragment : BaseFragment() {
         // price 50000 and discount 20 give 80 * 50000 / 100 = 40000, formatted as "40,000".
         val priceDiscounted = dec.format((100 - packageItem.discount) * packageItem.price / 100)
         val priceTextView = findView<AppCompatTextView>(ViewIds.priceText)!!
-        priceTextView.text = toPersianDigits(priceDiscounted + " تومان")
+        priceTextView.text = (priceDiscounted + " تومان").toPersianDigits()
 
-        Picasso.get().load(formatDensityUrl(findView<AppCompatImageView>(ViewIds.iconView)!!, packageItem.icon)).into(
+        Picasso.get().load(findView<AppCompatImageView>(ViewIds.iconView)!!.formatDensityUrl(packageItem.icon)).into(
             findView<AppCompatImageView>(ViewIds.iconView)
         )
 
         val btnBack = findView<AppCompatImageView>(ViewIds.backButton)!!
         btnBack.setOnClickListener {
-            findNavController2().s()
+            findNavController2().navigateUp()
         }
 
         val submitButton = findView<AppCompatTextView>(ViewIds.submitButton)!!
@@ -144,7 +144,7 @@ class OrderFragment : BaseFragment() {
         // When the App flag is on, the payment link opens. context?.let skips this if the fragment
         // is no longer attached. When the flag is off, only a queued-order toast is shown.
         viewModel.paymentUrl.observe(this) { paymentUrl ->
-            if (App.getInstance().enabled) {
+            if (App.instance.enabled) {
                 context?.let { ctx -> DimenUtils.openLink(ctx, paymentUrl) }
             } else {
                 Toast.makeText(

@@ -34,7 +34,7 @@ class PackageListFragment : BaseFragment() {
     class ViewModelFactory : ViewModelProvider.Factory {
 
         override fun <U : ViewModel> create(modelClass: Class<U>): U {
-            return PackageListViewModel(App.getInstance()) as U
+            return PackageListViewModel(App.instance) as U
         }
 
     }
@@ -53,10 +53,10 @@ class PackageListFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         findView<AppCompatImageView>(ViewIds.backButton)!!.setOnClickListener {
-            findNavController2().s()
+            findNavController2().navigateUp()
         }
 
-        // The adapter must exist before packages2 is observed, because that observer only fills an
+        // The adapter must exist before packages is observed, because that observer only fills an
         // ItemAdapter. With no adapter, the items are dropped.
         setupRecyclerView()
 
@@ -64,12 +64,12 @@ class PackageListFragment : BaseFragment() {
         // order page from them.
         packageListViewModel.selectedTab = args.packageListPageEntity.categoryId
         packageListViewModel.selectedIndex = args.packageListPageEntity.tabId
-        packageListViewModel.pageEntity = args.packageListPageEntity
+        packageListViewModel.packageListPageEntity = args.packageListPageEntity
 
-        packageListViewModel.packages2.observe(this) {
+        packageListViewModel.packages.observe(this) {
 
             val pageTitleText = findView<AppCompatTextView>(ViewIds.pageTitleText)!!
-            pageTitleText.text = packageListViewModel.pageEntity.pageTitle
+            pageTitleText.text = packageListViewModel.packageListPageEntity.pageTitle
 
             // Items replace the adapter contents on every emission. The page title is refreshed
             // from pageEntity at the same time.
@@ -85,7 +85,7 @@ class PackageListFragment : BaseFragment() {
 
         packageListViewModel.selectedPackage.observe(this) {
             findNavController2().navigate(
-                AppDirections.actionToOrder(
+                AppDirections.actionGlobalOrderFragment(
                     OrderPageEntity(
                         it,
                         packageListViewModel.selectedIndex,

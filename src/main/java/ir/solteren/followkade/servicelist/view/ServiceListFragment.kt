@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -12,13 +14,13 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.squareup.picasso.Picasso
 import ir.solteren.followkade.App
 import ir.solteren.followkade.category.entity.PackageListPageEntity
-import kotlinx.android.synthetic.main.fragment_service_list.*
 import app.ids.AppDirections
+import app.ids.ViewIds
 import app.category.service.ServiceListViewModel
 import app.category.service.ServiceWidget
 import app.util.ItemAdapter
-import util.findNavController
-import util.formatDensityUrl
+import app.util.findNavController2
+import app.util.formatDensityUrl
 
 /**
  * Bottom sheet listing the services of one page; tapping a service opens its package list.
@@ -34,7 +36,7 @@ class ServiceListFragment : BottomSheetDialogFragment() {
     private fun setupRecyclerView() {
 
         // Nothing is set up if the view is not inflated yet.
-        services_recyclerview?.let { rView ->
+        requireView().findViewById<RecyclerView>(ViewIds.services_recyclerview)?.let { rView ->
 
             rView.adapter = ItemAdapter<ServiceWidget>()
 
@@ -51,11 +53,10 @@ class ServiceListFragment : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        iconView.let { imageView ->
+        requireView().findViewById<ImageView>(ViewIds.iconView).let { imageView ->
 
             Picasso.get().load(
-                formatDensityUrl(
-                    imageView,
+                imageView.formatDensityUrl(
                     viewModel.pageEntity.icon
                 )
             ).into(
@@ -63,7 +64,7 @@ class ServiceListFragment : BottomSheetDialogFragment() {
             )
         }
 
-        category_title.text =
+        requireView().findViewById<TextView>(ViewIds.category_title).text =
             viewModel.pageEntity.pageTitle
 
         // The adapter must exist before the items are pushed below, or the cast there yields null
@@ -78,19 +79,19 @@ class ServiceListFragment : BottomSheetDialogFragment() {
                 })
                 // Fields are read again by the clicked position. A missing entry falls back to an
                 // empty package list, id 0 and empty title and description.
-                findNavController().navigate(
+                findNavController2().navigate(
                     AppDirections
                         .actionGlobalPackageListFragment(
                             PackageListPageEntity(
-                                baseUrl = viewModel.baseUrl,
-                                pageId = viewModel.pageEntity.id,
+                                tabId = viewModel.baseUrl,
+                                categoryId = viewModel.pageEntity.id,
                                 packages = viewModel.pageEntity
                                     .services?.get(position)?.packages ?: listOf(),
-                                id = viewModel.pageEntity
+                                serviceId = viewModel.pageEntity
                                     .services?.get(position)?.id ?: 0,
-                                title = viewModel.pageEntity
+                                pageTitle = viewModel.pageEntity
                                     .services?.get(position)?.title ?: "",
-                                desc = viewModel.pageEntity
+                                serviceDescription = viewModel.pageEntity
                                     .services?.get(position)?.desc ?: ""
                             )
                         )
@@ -99,8 +100,8 @@ class ServiceListFragment : BottomSheetDialogFragment() {
         } ?: listOf()
 
 
-        (services_recyclerview
-            .adapter as? ItemAdapter<ServiceWidget>)?.updateItems(
+        (requireView().findViewById<RecyclerView>(ViewIds.services_recyclerview)
+            .adapter as? ItemAdapter<ServiceWidget>)?.setItems(
             items
         )
     }

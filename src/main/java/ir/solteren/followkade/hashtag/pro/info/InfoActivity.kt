@@ -7,11 +7,9 @@ import app.nav.BottomNavActivity
 import com.ariana.followkade.R
 
 class InfoActivity : BottomNavActivity() {
-    override val selectedItemId: Int
-        get() = R.id.action_info
+    override fun getSelectedItemId(): Int = R.id.action_info
 
-    override val layoutId: Int
-        get() = R.layout.activity_info
+    override fun getLayoutId(): Int = R.layout.activity_info
 
     /**
      * Keeps the View parameter, which Android requires for a method called from a layout's onClick

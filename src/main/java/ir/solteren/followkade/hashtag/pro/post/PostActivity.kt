@@ -15,11 +15,9 @@ class PostActivity : BottomNavActivity() {
     private lateinit var tabLayout: TabLayout
     private lateinit var viewPager: ViewPager
     private lateinit var adapter: TabsPagerAdapter
-    override val selectedItemId: Int
-        get() = R.id.action_post
+    override fun getSelectedItemId(): Int = R.id.action_post
 
-    override val layoutId: Int
-        get() = R.layout.activity_post
+    override fun getLayoutId(): Int = R.layout.activity_post
 
     @SuppressLint("UseSwitchCompatOrMaterialCode")
     protected override fun onCreate(savedInstanceState: Bundle?) {

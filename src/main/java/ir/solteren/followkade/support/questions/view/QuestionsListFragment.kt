@@ -10,12 +10,13 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ariana.followkade.R
 import ir.solteren.followkade.support.questions.entity.QuestionItem
-import kotlinx.android.synthetic.main.fragment_questions_list.*
+import app.ids.ViewIds
 import app.support.questions.QuestionListViewModel
 import app.util.DimenUtils
 import app.util.ItemAdapter
 import app.util.SpacingDecoration
-import util.findNavController
+import app.util.findNavController2
+import com.zl.reik.dilatingdotsprogressbar.DilatingDotsProgressBar
 
 class QuestionsListFragment : Fragment() {
 
@@ -26,7 +27,7 @@ class QuestionsListFragment : Fragment() {
 
     private fun setupRecyclerView() {
 
-        questions_list?.let {
+        requireView().findViewById<RecyclerView>(ViewIds.questions_list)?.let {
             it.adapter = ItemAdapter<QuestionItem>()
             // Adds 8 dp of spacing both vertically and horizontally between items, converted to
             // pixels for this context.
@@ -54,8 +55,8 @@ class QuestionsListFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        back.setOnClickListener {
-            findNavController().s()
+        requireView().findViewById<View>(ViewIds.back).setOnClickListener {
+            findNavController2().navigateUp()
         }
 
         // The adapter must be set before observing, so the cast in the observer finds the
@@ -63,23 +64,23 @@ class QuestionsListFragment : Fragment() {
         setupRecyclerView()
 
         viewModel.questions.observe(this) {
-            (questions_list
-                .adapter as? ItemAdapter<QuestionItem>)?.updateItems(
+            (requireView().findViewById<RecyclerView>(ViewIds.questions_list)
+                .adapter as? ItemAdapter<QuestionItem>)?.setItems(
                 it
             )
         }
 
         viewModel.loading.observe(this) {
             if (it) {
-                loading.q()
+                requireView().findViewById<DilatingDotsProgressBar>(ViewIds.loading).q()
             } else {
-                loading.i()
+                requireView().findViewById<DilatingDotsProgressBar>(ViewIds.loading).i()
             }
         }
 
         // The error view shows only while error is true and is removed from layout otherwise.
         viewModel.error.observe(this) {
-            errorState.visibility =
+            requireView().findViewById<View>(ViewIds.errorState).visibility =
                 if (it) View.VISIBLE else View.GONE
         }
 
@@ -87,7 +88,7 @@ class QuestionsListFragment : Fragment() {
         // again; retry repeats the same call.
         viewModel.loadQuestions()
 
-        retry.setOnClickListener {
+        requireView().findViewById<View>(ViewIds.retry).setOnClickListener {
             viewModel.loadQuestions()
         }
     }

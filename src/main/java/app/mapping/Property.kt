@@ -1,0 +1,6 @@
+package app.mapping
+
+/**
+ * Marks something that gives a value of type V.
+ */
+interface Property<V>

@@ -1,0 +1,6 @@
+package app.mapping
+
+/**
+ * Marks the reading side of a property.
+ */
+interface PropertyGetter
