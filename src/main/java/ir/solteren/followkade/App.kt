@@ -1,6 +1,7 @@
 package ir.solteren.followkade
 
 import app.data.AppPreferences
+import app.system.SystemProperties
 import app.util.AuthInterceptor
 import app.util.DimenUtils
 import app.util.OperatorHeaderInterceptor
@@ -48,7 +49,7 @@ class App : Application() {
         // Retrofit requires the base URL to end with "/"; "order/list" then resolves to
         // ".../api/v1/order/list".
         retrofit = Retrofit.Builder()
-            .baseUrl("https://backend.example/api/v1/")
+            .baseUrl(SystemProperties.getSystemProperty("followkade.baseUrl") ?: "https://backend.example/api/v1/")
             .client(client)
             .addConverterFactory(GsonConverterFactory.create(gson))
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
