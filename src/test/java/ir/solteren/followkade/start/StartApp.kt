@@ -9,8 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
-import backend.BackendStandIn
-import com.squareup.picasso.PicassoProvider
 import ir.solteren.followkade.splash.SplashActivity
 import org.junit.BeforeClass
 import org.junit.Test
@@ -19,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import testing.AppTest
 import java.io.File
 import java.io.FileOutputStream
 
@@ -32,19 +31,16 @@ import java.io.FileOutputStream
 class StartApp {
 
     companion object {
-        private val backend = BackendStandIn.start("stubs/backend/catalog.json")
-
         @JvmStatic
         @BeforeClass
-        fun pointTheAppAtTheBackend() {
-            System.setProperty("followkade.baseUrl", backend.baseUrl())
+        fun startTheBackend() {
+            AppTest.backend
         }
     }
 
     @Test
     fun start() {
-        // As Android does at the process's start, the providers of the manifest are created first.
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        AppTest.createProviders()
         var intent: Intent? = Intent(ApplicationProvider.getApplicationContext(), SplashActivity::class.java)
         var screen = 0
         while (intent != null && screen < 8) {
@@ -54,7 +50,7 @@ class StartApp {
             intent = runUntilNextActivity(activity)
             show(activity, ++screen)
         }
-        backend.stop()
+        AppTest.backend.stop()
     }
 
     /** Runs the main looper while the app's background work goes on, for a few seconds at most. */
