@@ -170,7 +170,7 @@ public final class BackendStandIn {
   /** The orders stored under the token, oldest first. */
   public List<Order> ordersFor(String token) {
     List<Order> orders = ordersByToken.get(token);
-    if (orders == null) return Collections.emptyList();
+    if (orders == null) return new ArrayList<>();
     synchronized (orders) { return new ArrayList<>(orders); }
   }
 
@@ -211,6 +211,7 @@ public final class BackendStandIn {
   }
 
   private static final class HttpError extends Exception {
+    private static final long serialVersionUID = 1L;
     final int status;
     HttpError(int status, String message) { super(message); this.status = status; }
   }
@@ -237,11 +238,15 @@ public final class BackendStandIn {
           throw new HttpError(404, "no such path: " + path);
         }
       } catch (HttpError e) {
-        Map<String, String> body = Collections.singletonMap("message", e.getMessage());
+        Map<String, Object> body = obj("message", e.getMessage());
         send(exchange, e.status, "application/json; charset=utf-8", json(body));
       } catch (JsonParseException | NumberFormatException e) {
-        Map<String, String> body = Collections.singletonMap("message", "bad request: " + e.getMessage());
+        Map<String, Object> body = obj("message", "bad request: " + e.getMessage());
         send(exchange, 400, "application/json; charset=utf-8", json(body));
+      } catch (RuntimeException e) {
+        e.printStackTrace();
+        Map<String, Object> body = obj("message", "stand-in failure: " + e);
+        send(exchange, 500, "application/json; charset=utf-8", json(body));
       }
     } finally {
       exchange.close();
@@ -270,16 +275,16 @@ public final class BackendStandIn {
         return catalog.promotion;
       case "notifications":
         requireMethod(method, "GET");
-        return Collections.singletonMap("list", catalog.notifications);
+        return obj("list", catalog.notifications);
       case "question/list":
         requireMethod(method, "GET");
-        return Collections.singletonMap("question_list", catalog.questions);
+        return obj("question_list", catalog.questions);
       case "order/list":
         requireMethod(method, "GET");
-        return Collections.singletonMap("order_list", ordersFor(requireToken(token)));
+        return obj("order_list", ordersFor(requireToken(token)));
       case "request":
         requireMethod(method, "POST");
-        return Collections.singletonMap("url", placeOrder(requireToken(token), body(exchange, OrderBody.class)));
+        return obj("url", placeOrder(requireToken(token), body(exchange, OrderBody.class)));
       case "login": {
         requireMethod(method, "POST");
         LoginBody login = body(exchange, LoginBody.class);
@@ -288,7 +293,7 @@ public final class BackendStandIn {
         pendingCodes.put(login.phone, code);
         lastCodes.put(login.phone, code);
         System.out.println("[backend stand-in] SMS to " + login.phone + ": code " + code);
-        return Collections.emptyMap();
+        return new LinkedHashMap<String, Object>();
       }
       case "confirm": {
         requireMethod(method, "POST");
@@ -299,11 +304,11 @@ public final class BackendStandIn {
           throw new HttpError(401, "کد تایید اشتباه است.");
         }
         pendingCodes.remove(confirm.phone);
-        return Collections.singletonMap("token", newToken(confirm.phone));
+        return obj("token", newToken(confirm.phone));
       }
       case "register":
         requireMethod(method, "GET");
-        return Collections.singletonMap("token", newToken(""));
+        return obj("token", newToken(""));
       case "intro": {
         requireMethod(method, "GET");
         Intro intro = new Intro();
@@ -397,6 +402,13 @@ public final class BackendStandIn {
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     ImageIO.write(image, "png", out);
     return out.toByteArray();
+  }
+
+  /** A one-field JSON object, as a plain map (old Gson can't build JDK-private map classes). */
+  private static Map<String, Object> obj(String name, Object value) {
+    Map<String, Object> map = new LinkedHashMap<>();
+    map.put(name, value);
+    return map;
   }
 
   private String expand(String text) { return text == null ? null : text.replace("{base}", rootUrl()); }
