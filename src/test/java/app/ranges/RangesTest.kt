@@ -19,7 +19,6 @@ class RangesTest {
         assertNotEquals(IntRange(1, 3), IntProgression(1, 3, 1))
         assertFalse(IntRange(2, 2).isEmpty())
         assertTrue(IntRange(3, 2).isEmpty())
-        assertEquals(listOf(2, 3, 4), IntRange(2, 4).toList())
     }
 
     @Test

@@ -28,9 +28,7 @@ class UtilTest {
 
     private val context: Context = RuntimeEnvironment.getApplication()
 
-    private fun density(value: Float) {
-        context.resources.displayMetrics.density = value
-    }
+    private fun dpi(value: Int) = RuntimeEnvironment.setQualifiers("${value}dpi")
 
     @Test
     fun digitsTurnPersianAndTheRestStays() {
@@ -48,10 +46,11 @@ class UtilTest {
 
     @Test
     fun eachDensityFallsInItsBucketAtTheEdges() {
-        val buckets = listOf(0.99f to "ldpi", 1.0f to "mdpi", 1.49f to "mdpi", 1.5f to "hdpi",
-            1.51f to "xhdpi", 2.0f to "xhdpi", 2.01f to "xxhdpi", 3.0f to "xxhdpi", 3.01f to "xxxhdpi")
+        // density is dpi / 160: 159 is just under 1.0, 240 is 1.5, 320 is 2.0, 480 is 3.0.
+        val buckets = listOf(159 to "ldpi", 160 to "mdpi", 239 to "mdpi", 240 to "hdpi",
+            241 to "xhdpi", 320 to "xhdpi", 321 to "xxhdpi", 480 to "xxhdpi", 481 to "xxxhdpi")
         for ((value, bucket) in buckets) {
-            density(value)
+            dpi(value)
             assertEquals("$value", bucket, context.getDensityBucket())
         }
     }
@@ -61,9 +60,9 @@ class UtilTest {
         val view = ImageView(context)
         assertEquals("", view.formatDensityUrl(null))
         assertEquals("", view.formatDensityUrl(" "))
-        density(0.75f)
+        dpi(120)
         assertEquals("img/mdpi.png", view.formatDensityUrl("img/%s.png"))
-        density(3.0f)
+        dpi(480)
         assertEquals("img/xxhdpi.png", view.formatDensityUrl("img/%s.png"))
     }
 
