@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ids.NotificationsViewModel
 import app.ids.ViewIds
 import app.notification.NotificationItem
-import app.support.questions.QuestionListViewModel
 import app.util.DimenUtils
 import app.util.ItemAdapter
 import app.util.SpacingDecoration
@@ -31,7 +30,7 @@ class NotificationsListFragment : Fragment() {
 
         val factory = object : ViewModelProvider.Factory {
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                return QuestionListViewModel(App.instance) as T
+                return NotificationsViewModel(App.instance) as T
             }
         }
 
