@@ -37,7 +37,7 @@ class CategoryFragment : BaseFragment() {
             ViewModelProviders.of(requireActivity(), CategoryViewModelFactory()).get(MainCategoryViewModel::class.java)
         mainViewModel = ViewModelProviders.of(
             activity as MainActivity,
-            MainActivity.ViewModelFactory()
+            ActivityViewModelFactory()
         )[NotificationsViewModel::class.java]
     }
 
