@@ -104,10 +104,9 @@ class TabNavigator(private val activity: MainActivity)
                 } else {
                     activity.finish()
                 }
+            } else {
+                controller.popBackStack()
             }
-            // Runs even after finish or a tab switch, on the controller captured before the
-            // switch.
-            controller.popBackStack()
         } ?: run {
             // No controller set yet, so back leaves the activity.
             activity.finish()
