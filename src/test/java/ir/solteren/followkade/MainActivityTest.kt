@@ -13,6 +13,7 @@ import app.dialog.ReceiptDialog
 import app.ids.AppDirections
 import app.util.findNavControllerById
 import com.ariana.followkade.R
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import ir.solteren.followkade.category.entity.PackageItem
 import ir.solteren.followkade.category.entity.PackageListPageEntity
 import ir.solteren.followkade.component.navigation.BottomNavBar
@@ -203,7 +204,10 @@ class MainActivityTest {
         assertEquals(R.id.categoryFragment, main.at(R.id.categoryTab))
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog is ReceiptDialog && dialog.isShowing)
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, (dialog as ReceiptDialog).behavior.state)
         // emit() makes the order list load again.
         AppTest.idleUntil { backend.lastHeaders("order/list") !== loaded }
+        dialog.findViewById<View>(R.id.closeButton)!!.performClick()
+        assertFalse(dialog.isShowing)
     }
 }
