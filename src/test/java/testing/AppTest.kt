@@ -9,12 +9,14 @@ import org.robolectric.Shadows.shadowOf
 /** What the tests share: the backend stand-in, the host's providers, and waiting on the app. */
 object AppTest {
 
-    /** Started once; the app reads its URL in App.onCreate, so call it from a @BeforeClass. */
-    val backend: BackendStandIn by lazy {
-        BackendStandIn.start("stubs/backend/catalog.json").also {
-            System.setProperty("followkade.baseUrl", it.baseUrl())
-        }
-    }
+    private val started: BackendStandIn by lazy { BackendStandIn.start("stubs/backend/catalog.json") }
+
+    /**
+     * Started once in each Robolectric sandbox, and the app pointed at it: the app reads its URL in
+     * App.onCreate, so call it from a @BeforeClass (it runs in the test class's sandbox).
+     */
+    val backend: BackendStandIn
+        get() = started.also { System.setProperty("followkade.baseUrl", it.baseUrl()) }
 
     /** As Android does at the process's start, creates the providers of the manifest. */
     fun createProviders() {
