@@ -59,8 +59,8 @@ open class ImageTextRenderer : MenuItemRenderer()
 
         // Create layout parameters and return the pair
         val layoutParams = ConstraintLayout.LayoutParams(
-            DimenUtils.dpToPx(context, 24),
-            DimenUtils.dpToPx(context, 24)
+            ViewGroup.LayoutParams.WRAP_CONTENT,
+            ViewGroup.LayoutParams.WRAP_CONTENT
         ).apply {
             // 1001 is the id given to the text view in createTextView.
             this.bottomToTop = 1001
