@@ -30,6 +30,10 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
 
     val authNavigation: LiveData<Unit> = authEvent
 
+    private val loginEvent = SingleLiveEvent<Unit>()
+
+    val loginNavigation: LiveData<Unit> = loginEvent
+
     private val isLoading = MutableLiveData<Boolean>()
 
     val loading: LiveData<Boolean> = isLoading
@@ -69,6 +73,8 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
     private fun onIntroResponse(introResponse: IntroResponse) {
         if (introResponse.needToAuth) {
             authEvent.clearValue()
+        } else if (introResponse.forceToLogin) {
+            loginEvent.clearValue()
         } else {
             fetchRegistration()
         }

@@ -2,8 +2,10 @@ package ir.solteren.followkade.splash
 
 import android.widget.FrameLayout
 import com.ariana.followkade.R
+import ir.solteren.followkade.App
 import ir.solteren.followkade.hashtag.pro.blog.BlogPage
 import ir.solteren.followkade.intro.view.IntroActivity
+import ir.solteren.followkade.onboarding.OnboardingActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -17,13 +19,17 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
 
-    @Test
-    fun launcherHandsOnToIntroAndFinishes() {
+    private fun launch(): String {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-
-        val next = shadowOf(splash).nextStartedActivity
-        assertEquals(IntroActivity::class.java.name, next.component!!.className)
         assertTrue(splash.isFinishing)
+        return shadowOf(splash).nextStartedActivity.component!!.className
+    }
+
+    @Test
+    fun launcherHandsOnToOnboardingOnFirstOpenElseToIntro() {
+        assertEquals(OnboardingActivity::class.java.name, launch())
+        App.instance.memberDataSource.trackAppOpen().blockingAwait()
+        assertEquals(IntroActivity::class.java.name, launch())
     }
 
     @Test

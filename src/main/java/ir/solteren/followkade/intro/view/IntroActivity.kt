@@ -13,6 +13,7 @@ import com.zl.reik.dilatingdotsprogressbar.DilatingDotsProgressBar
 import ir.solteren.followkade.App
 import ir.solteren.followkade.MainActivity
 import ir.solteren.followkade.hashtag.pro.post.PostActivity
+import ir.solteren.followkade.login.LoginActivity
 
 class IntroActivity : AppCompatActivity() {
     private lateinit var viewModel: SplashViewModel
@@ -24,13 +25,17 @@ class IntroActivity : AppCompatActivity() {
         // The check starts before the observers attach. LiveData still delivers the latest value
         // once an observer becomes active.
         viewModel.checkLoginStatus()
-        // Both navigation branches finish this activity, so Back does not return to the intro.
+        // Every navigation branch finishes this activity, so Back does not return to the intro.
         viewModel.mainNavigation.observe(this) {
             startActivity(Intent(applicationContext, MainActivity::class.java))
             finish()
         }
         viewModel.authNavigation.observe(this) {
             startActivity(Intent(applicationContext, PostActivity::class.java))
+            finish()
+        }
+        viewModel.loginNavigation.observe(this) {
+            startActivity(Intent(applicationContext, LoginActivity::class.java))
             finish()
         }
         viewModel.loading.observe(this) {

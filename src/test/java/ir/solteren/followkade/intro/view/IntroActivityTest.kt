@@ -4,6 +4,7 @@ import android.content.Intent
 import ir.solteren.followkade.App
 import ir.solteren.followkade.MainActivity
 import ir.solteren.followkade.hashtag.pro.post.PostActivity
+import ir.solteren.followkade.login.LoginActivity
 import ir.solteren.followkade.splash.SplashActivity
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -40,8 +41,9 @@ class IntroActivityTest {
         TimeZone.setDefault(zone)
     }
 
-    /** Starts the app from its launcher and returns the screen the intro screen opens. */
+    /** Starts an opened app from its launcher and returns the screen the intro screen opens. */
     private fun launch(): String {
+        member.trackAppOpen().blockingAwait()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val intro = Robolectric.buildActivity(IntroActivity::class.java, shadowOf(splash).nextStartedActivity)
             .setup().get()
@@ -66,6 +68,15 @@ class IntroActivityTest {
         member.setToken("stored")
         assertEquals(MainActivity::class.java.name, launch())
         assertEquals("stored", member.getToken())
+    }
+
+    @Test
+    fun forceToLoginOpensLoginUnlessNeedToAuth() {
+        AppTest.backend.setIntro(false, true)
+        assertEquals(LoginActivity::class.java.name, launch())
+        assertFalse(member.hasToken())
+        AppTest.backend.setIntro(true, true)
+        assertEquals(PostActivity::class.java.name, launch())
     }
 
     @Test
