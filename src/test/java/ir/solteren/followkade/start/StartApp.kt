@@ -5,9 +5,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import ir.solteren.followkade.splash.SplashActivity
 import org.junit.BeforeClass
@@ -18,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import testing.AppTest
+import testing.ShopTab
 import java.io.File
 import java.io.FileOutputStream
 
@@ -67,7 +65,7 @@ class StartApp {
     private fun show(activity: Activity, screen: Int) {
         val root = activity.window.decorView
         println("== ${activity.javaClass.name}")
-        texts(root).forEach { println("   $it") }
+        ShopTab.texts(root).forEach { println("   $it") }
         if (root.width > 0 && root.height > 0) {
             val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
             root.draw(Canvas(bitmap))
@@ -76,12 +74,5 @@ class StartApp {
             FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             println("   (${file.path})")
         }
-    }
-
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        view is TextView && view.text.isNotBlank() -> listOf(view.text.toString())
-        else -> emptyList()
     }
 }
