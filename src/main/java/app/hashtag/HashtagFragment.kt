@@ -63,7 +63,7 @@ class HashtagFragment : Fragment() {
         PostPageConfig.setTagCounter(0)
 
         if (tags.size > 30) {
-            tags = ArrayList(tags.subList(0, 31))
+            tags = ArrayList(tags.subList(0, 30))
         }
         for (tag in tags) {
             val searchTags: ArrayList<String> = ArrayList(db.findTags(tag, platform))
@@ -241,15 +241,15 @@ class HashtagFragment : Fragment() {
         var hashtag = ""
         var countTag = false
         // A hashtag starts at '#' and runs over letters and digits. Any other character ends it,
-        // and a '#' starts the next one. For example, "a #Go2 #x_y" yields "Go2" and "x". Repeats
-        // count each time but are stored under one key.
+        // and a '#' starts the next one. For example, "a #Go2 #x_y" yields "go2" and "x", lowercased
+        // like the tags input. Repeats count each time but are stored under one key.
         hashTagCounter@ for (ch in hashtagsString) {
             if (countTag || (ch == '#')) {
                 if (ch != '#' && (ch.isLetter() || ch.isDigit())) {
                     hashtag += ch
                 } else {
                     if (hashtag.isNotEmpty()) {
-                        tagCounts[hashtag] = false
+                        tagCounts[hashtag.lowercase()] = false
                         hashtagCount ++
                         hashtag = ""
                     }
@@ -499,6 +499,8 @@ class HashtagFragment : Fragment() {
 
     inner class GenerateTask : AsyncTask<Void, Int, String>() {
         override fun doInBackground(vararg voids: Void): String {
+            // A run whose view is gone (rotation, or the screen left) does nothing.
+            if (view == null) return "cancelled"
             // Earlier results and queued chips are cleared first so a failed run leaves nothing
             // from the previous one.
             PostPageConfig.setChips(ArrayList())
@@ -519,6 +521,7 @@ class HashtagFragment : Fragment() {
             super.onPostExecute(aVoid)
 
             progressDialog.dismiss()
+            if (view == null) return
 
             // This applies the visibility and text that updateResult recorded during the run.
             view!!.findViewById<Button>(R.id.copyToClipboard).visibility = if (PostPageConfig.isCopyButtonVisible()) View.VISIBLE else View.GONE

@@ -52,7 +52,7 @@ class TagTrimmer(
         prefixSums: ArrayList<Int>,
         limit: Int
     ): Int {
-        if (list[0].length + 2 > limit) {
+        if (list.isEmpty() || list[0].length + 2 > limit) {
             return 0
         }
 

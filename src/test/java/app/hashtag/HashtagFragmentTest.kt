@@ -2,6 +2,7 @@ package app.hashtag
 
 import android.content.ClipboardManager
 import android.content.Context
+import android.os.Looper.getMainLooper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
@@ -15,7 +16,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowPausedAsyncTask
 import org.robolectric.shadows.ShadowToast
 import testing.AppTest
 
@@ -111,5 +114,17 @@ class HashtagFragmentTest {
         assertEquals(chips, chips())
         (root.findViewById<ChipGroup>(R.id.chipGroup).getChildAt(0) as Chip).performCloseIconClick()
         assertEquals(hashtags(), text(R.id.resultWithHashTags).text.toString())
+    }
+
+    @Test
+    fun aRunWhoseScreenIsGoneByRotationEndsQuietly() {
+        val runs = ArrayList<Runnable>()
+        ShadowPausedAsyncTask.overrideExecutor { runs.add(it) }
+        submit("dog")
+        controller.recreate()
+
+        runs.single().run()
+        shadowOf(getMainLooper()).idle()
+        assertFalse(text(R.id.resultWithHashTags).isShown)
     }
 }

@@ -16,6 +16,7 @@ class TagTrimmerTest {
         assertEquals(tags(), TagTrimmer(96, tags("abc", "de")).trimTags())
         assertEquals(tags("abc", "de", "f"), TagTrimmer(88, tags("abc", "de", "f")).trimTags())
         assertEquals(tags(), TagTrimmer(150, tags("a")).trimTags())
+        assertEquals(tags(), TagTrimmer(0, tags()).trimTags())
     }
 
     /** Instagram: 2200 characters less the post's, and 30 tags less the post's own. */
@@ -26,5 +27,6 @@ class TagTrimmerTest {
         assertEquals(many.take(30), TagTrimmer(0, ArrayList(many)).limitTags(0))
         assertEquals(tags("abc", "de"), TagTrimmer(2191, tags("abc", "de", "f")).limitTags(0))
         assertEquals(tags("abc"), TagTrimmer(2191, tags("abc", "de", "f")).limitTags(29))
+        assertEquals(tags(), TagTrimmer(0, tags("abc")).limitTags(30))
     }
 }
