@@ -57,8 +57,9 @@ class MainActivity : AppCompatActivity() {
         }
 
         setupBottomNavigation()
-        // Deep links are handled on the launch intent as well as in onNewIntent.
-        handleDeepLink()
+        // Deep links are handled on the launch intent as well as in onNewIntent, but not again
+        // when the activity is recreated with the same intent.
+        if (savedInstanceState == null) handleDeepLink()
         viewModel.loadNotifications()
     }
 
@@ -75,11 +76,11 @@ class MainActivity : AppCompatActivity() {
         // Intents without data, and hosts other than "service" and "success", are ignored.
         when (data.host) {
             "service" -> {
-                // Missing parameters become 0. A link with only app_id=5 gives
+                // Missing or non-numeric parameters become 0. A link with only app_id=5 gives
                 // PackageListPageEntity(5, 0, 0).
-                val serviceId = data.getQueryParameter("service_id")?.toInt()
-                val appId = data.getQueryParameter("app_id")?.toInt()
-                val categoryId = data.getQueryParameter("cat_id")?.toInt()
+                val serviceId = data.getQueryParameter("service_id")?.toIntOrNull()
+                val appId = data.getQueryParameter("app_id")?.toIntOrNull()
+                val categoryId = data.getQueryParameter("cat_id")?.toIntOrNull()
                 (findCachedView(ViewIds.bottomNavigation) as BottomNavBar)
                     .selectTab(R.id.navigation_tab_categories)
                 // Both the bar and the navigator are switched so the highlighted tab matches the

@@ -168,7 +168,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun serviceLinkLaterSelectsCategoriesReadsMissingNumbersAsZeroAndOtherLinksAreIgnored() {
+    fun serviceLinkLaterSelectsCategoriesReadsMissingOrBadNumbersAsZeroAndOtherLinksAreIgnored() {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val main = controller.get()
         main.tap(R.id.navigation_tab_history)
@@ -185,6 +185,19 @@ class MainActivityTest {
         assertEquals(PackageListPageEntity(0, 2, 0), main.packageListEntity())
         main.back()
         assertEquals(R.id.categoryFragment, main.at(R.id.categoryTab))
+
+        controller.newIntent(link("followkade://service?app_id=x&cat_id=4"))
+        shadowOf(getMainLooper()).idle()
+        assertEquals(PackageListPageEntity(0, 4, 0), main.packageListEntity())
+    }
+
+    @Test
+    fun theLaunchLinkIsNotHandledAgainWhenTheActivityIsRecreated() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java, link("followkade://success")).setup()
+        shadowOf(getMainLooper()).idle()
+        controller.recreate()
+        shadowOf(getMainLooper()).idle()
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it is ReceiptDialog })
     }
 
     @Test
