@@ -53,10 +53,10 @@ class PackageVipWidget(
         val newPrice: String = priceFormat.format(off) + " تومان"
         view.findViewById<AppCompatTextView>(ViewIds.priceText).text = newPrice.toPersianDigits()
 
-        // The layout's text is the format pattern for the discount
+        // The pattern comes from the resource, not the view, whose text a recycled row replaced
         view.findViewById<AppCompatTextView>(ViewIds.discountText).text =
             java.lang.String.format(
-                view.findViewById<AppCompatTextView>(ViewIds.discountText).text.toString(),
+                view.context.getString(R.string.package_discount),
                 entity.discount
             ).toPersianDigits()
 

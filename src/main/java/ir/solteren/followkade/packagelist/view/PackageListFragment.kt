@@ -66,7 +66,7 @@ class PackageListFragment : BaseFragment() {
         packageListViewModel.selectedIndex = args.packageListPageEntity.tabId
         packageListViewModel.packageListPageEntity = args.packageListPageEntity
 
-        packageListViewModel.packages.observe(this) {
+        packageListViewModel.packages.observe(viewLifecycleOwner) {
 
             val pageTitleText = findView<AppCompatTextView>(ViewIds.pageTitleText)!!
             pageTitleText.text = packageListViewModel.packageListPageEntity.pageTitle
@@ -78,12 +78,12 @@ class PackageListFragment : BaseFragment() {
             }
         }
 
-        packageListViewModel.loading.observe(this) { show ->
+        packageListViewModel.loading.observe(viewLifecycleOwner) { show ->
             if (show) findView<DilatingDotsProgressBar>(ViewIds.progressBar)!!.q()
             else findView<DilatingDotsProgressBar>(ViewIds.progressBar)!!.i()
         }
 
-        packageListViewModel.selectedPackage.observe(this) {
+        packageListViewModel.selectedPackage.observe(viewLifecycleOwner) {
             findNavController2().navigate(
                 AppDirections.actionGlobalOrderFragment(
                     OrderPageEntity(
@@ -96,7 +96,7 @@ class PackageListFragment : BaseFragment() {
             )
         }
 
-        packageListViewModel.error.observe(this) {
+        packageListViewModel.error.observe(viewLifecycleOwner) {
             findView<Group>(ViewIds.errorState)!!.visibility = if (it) View.VISIBLE else View.GONE
         }
 
