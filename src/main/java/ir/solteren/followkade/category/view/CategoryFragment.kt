@@ -51,7 +51,7 @@ class CategoryFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.tabList.observe(this) { items ->
+        viewModel.tabList.observe(viewLifecycleOwner) { items ->
             val viewpager = requireView().findViewById<ViewPager>(ViewIds.viewPager)
             viewpager.adapter = TabsPagerAdapter(items, this)
             val tabLayout = requireView().findViewById<TabLayout>(ViewIds.tabLayout)
@@ -69,7 +69,7 @@ class CategoryFragment : BaseFragment() {
             // switch between.
             tabLayout.visibility = if (items.size <= 1) View.GONE else View.VISIBLE
         }
-        viewModel.progress.observe(this) { isInProgress ->
+        viewModel.progress.observe(viewLifecycleOwner) { isInProgress ->
             val progressBar = requireView().findViewById<DilatingDotsProgressBar>(ViewIds.progressBar)
             val content = requireView().findViewById<Group>(ViewIds.contentGroup)
             if (isInProgress) {
@@ -81,10 +81,10 @@ class CategoryFragment : BaseFragment() {
                 content.visibility = View.VISIBLE
             }
         }
-        viewModel.loading.observe(this) {
+        viewModel.loading.observe(viewLifecycleOwner) {
             requireView().findViewById<Group>(ViewIds.errorState).visibility = if (it) View.VISIBLE else View.GONE
         }
-        viewModel.promotion.observe(this) {
+        viewModel.promotion.observe(viewLifecycleOwner) {
             if (it.first && it.second != null) {
                 val dialog = RateDialog(requireContext(), it.second!!)
                 dialog.show()

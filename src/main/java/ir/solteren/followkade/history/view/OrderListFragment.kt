@@ -47,19 +47,19 @@ class OrderListFragment : BaseFragment() {
         // Must run before the orders observer is attached. That observer reuses the adapter set
         // here, and the safe cast would silently drop items if no ItemAdapter were present.
         setupRecyclerView()
-        viewModel.ordersData.observe(this) { orders ->
+        viewModel.ordersData.observe(viewLifecycleOwner) { orders ->
             val adapter = requireView().findViewById<RecyclerView>(ViewIds.recyclerView).adapter
             (adapter as? ItemAdapter<Any>)?.setItems(orders.toList())
         }
-        viewModel.loading.observe(this) {
+        viewModel.loading.observe(viewLifecycleOwner) {
             if (it)
                 requireView().findViewById<DilatingDotsProgressBar>(ViewIds.progressBar).q()
             else
                 requireView().findViewById<DilatingDotsProgressBar>(ViewIds.progressBar).i()
         }
-        viewModel.openLink.observe(this) { showToast(requireContext(), it) }
-        viewModel.error.observe(this) { requireView().findViewById<Group>(ViewIds.errorState).visibility = if (it) View.VISIBLE else View.GONE }
-        viewModel.errorMessage.observe(this) { requireView().findViewById<AppCompatTextView>(ViewIds.errorText).text = it }
+        viewModel.openLink.observe(viewLifecycleOwner) { showToast(requireContext(), it) }
+        viewModel.error.observe(viewLifecycleOwner) { requireView().findViewById<Group>(ViewIds.errorState).visibility = if (it) View.VISIBLE else View.GONE }
+        viewModel.errorMessage.observe(viewLifecycleOwner) { requireView().findViewById<AppCompatTextView>(ViewIds.errorText).text = it }
         // A load starts every time the view is created, and the retry button starts another the
         // same way.
         viewModel.loadOrders()

@@ -123,27 +123,27 @@ class OrderFragment : BaseFragment() {
             )
         }
 
-        viewModel.title.observe(this) {
+        viewModel.title.observe(viewLifecycleOwner) {
             findView<AppCompatTextView>(ViewIds.submitButton)!!.text = it
         }
 
-        viewModel.loading.observe(this) {
+        viewModel.loading.observe(viewLifecycleOwner) {
             if (it) findView<DilatingDotsProgressBar>(ViewIds.progressBar)!!.q()
             else findView<DilatingDotsProgressBar>(ViewIds.progressBar)!!.i()
         }
 
-        viewModel.errorMessage.observe(this) {
+        viewModel.errorMessage.observe(viewLifecycleOwner) {
             Toast.makeText(requireContext(), it, Toast.LENGTH_LONG).show()
         }
 
-        viewModel.dialogMessage.observe(this) {
+        viewModel.dialogMessage.observe(viewLifecycleOwner) {
             val dialog = MessageDialog(it, requireContext())
             dialog.show()
         }
 
         // When the App flag is on, the payment link opens. context?.let skips this if the fragment
         // is no longer attached. When the flag is off, only a queued-order toast is shown.
-        viewModel.paymentUrl.observe(this) { paymentUrl ->
+        viewModel.paymentUrl.observe(viewLifecycleOwner) { paymentUrl ->
             if (App.instance.enabled) {
                 context?.let { ctx -> DimenUtils.openLink(ctx, paymentUrl) }
             } else {

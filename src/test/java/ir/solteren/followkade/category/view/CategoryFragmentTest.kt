@@ -1,13 +1,16 @@
 package ir.solteren.followkade.category.view
 
 import android.os.Bundle
+import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
+import app.category.MainCategoryViewModel
 import com.ariana.followkade.R
 import com.google.android.material.tabs.TabLayout
 import ir.solteren.followkade.App
 import ir.solteren.followkade.MainActivity
 import ir.solteren.followkade.category.entity.PackageListPageEntity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -55,6 +58,8 @@ class CategoryFragmentTest {
         ShopTab.page(activity, 0).getChildAt(0).performClick()
         AppTest.idleUntil { "۱۲۰,۰۰۰ تومان" in ShopTab.texts(ShopTab.screen(activity).requireView()) }
         assertEquals(PackageListPageEntity(1, 11, 101), ShopTab.arg(activity, "packageListPageEntity"))
+        // The categories' view is gone, and so are its observers.
+        assertFalse(ViewModelProvider(activity).get(MainCategoryViewModel::class.java).tabList.hasObservers())
         ShopTab.back(activity)
         assertEquals(0, activity.findViewById<ViewPager>(R.id.viewPager).currentItem)
 

@@ -4,14 +4,17 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.order.datasource.OrderDataSource
+import app.order.viewmodel.OrderListViewModel
 import app.util.toPersianDigits
 import com.ariana.followkade.R
 import ir.solteren.followkade.App
 import ir.solteren.followkade.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -31,6 +34,7 @@ class OrderListFragmentTest {
 
     private val token = UUID.randomUUID().toString()
     private lateinit var controller: ActivityController<MainActivity>
+    private lateinit var host: NavHostFragment
     private lateinit var screen: View
 
     @Before fun setUp() {
@@ -41,7 +45,7 @@ class OrderListFragmentTest {
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         controller.get().findViewById<View>(R.id.navigation_tab_history).performClick()
         AppTest.idleUntil { true }
-        val host = controller.get().supportFragmentManager.findFragmentById(R.id.historyTab) as NavHostFragment
+        host = controller.get().supportFragmentManager.findFragmentById(R.id.historyTab) as NavHostFragment
         screen = (host.childFragmentManager.primaryNavigationFragment as OrderListFragment).requireView()
     }
 
@@ -83,5 +87,11 @@ class OrderListFragmentTest {
         AppTest.idleUntil { errorState.visibility == View.GONE && text(screen, R.id.errorText).isNotEmpty() }
         assertEquals("شما هنوز سفارشی ثبت نکرده\u200cاید.", text(screen, R.id.errorText))
         assertEquals(0, rows().childCount)
+
+        // Leaving the page for another of the tab ends the observers of its view.
+        val list = host.childFragmentManager.primaryNavigationFragment!!
+        host.navController.navigate(R.id.notificationsListFragment)
+        AppTest.idleUntil { true }
+        assertFalse(ViewModelProvider(list).get(OrderListViewModel::class.java).ordersData.hasObservers())
     }
 }

@@ -63,14 +63,14 @@ class QuestionsListFragment : Fragment() {
         // ItemAdapter.
         setupRecyclerView()
 
-        viewModel.questions.observe(this) {
+        viewModel.questions.observe(viewLifecycleOwner) {
             (requireView().findViewById<RecyclerView>(ViewIds.questions_list)
                 .adapter as? ItemAdapter<QuestionItem>)?.setItems(
                 it
             )
         }
 
-        viewModel.loading.observe(this) {
+        viewModel.loading.observe(viewLifecycleOwner) {
             if (it) {
                 requireView().findViewById<DilatingDotsProgressBar>(ViewIds.loading).q()
             } else {
@@ -79,7 +79,7 @@ class QuestionsListFragment : Fragment() {
         }
 
         // The error view shows only while error is true and is removed from layout otherwise.
-        viewModel.error.observe(this) {
+        viewModel.error.observe(viewLifecycleOwner) {
             requireView().findViewById<View>(ViewIds.errorState).visibility =
                 if (it) View.VISIBLE else View.GONE
         }
