@@ -39,6 +39,11 @@ class OrderViewModel(application: Application) : AndroidViewModel(application) {
     private val disposables = CompositeDisposable()
     private val orderRepository = OrderDataSource()
 
+    override fun onCleared() {
+        disposables.dispose()
+        super.onCleared()
+    }
+
     private fun invalidLinkResult(): Pair<Boolean, String> {
         return Pair(false, "لینک پست وارد شده معتبر نمیباشد.لطفا راهنمای کپی کردن لینک را ملاحظه کنید.")
     }
@@ -97,14 +102,16 @@ class OrderViewModel(application: Application) : AndroidViewModel(application) {
 
         if (error is HttpException) {
             // A 403 body is parsed as ErrorResponse, and its message goes to the dialog rather
-            // than the error event. A null message falls back to the general error text.
+            // than the error event. A null message, or a missing or unreadable body, falls back to
+            // the general error text.
             if (error.code() == 403) {
                 val listType = object : TypeToken<ErrorResponse>() {}.type
-                errorMessage =
+                errorMessage = runCatching {
                     Gson().fromJson<ErrorResponse>(
-                        error.response()?.errorBody()!!.string(),
+                        error.response()?.errorBody()?.string(),
                         listType
-                    )?.message ?: errorMessage
+                    )
+                }.getOrNull()?.message ?: errorMessage
                 mutableDialogMessage.value = errorMessage
                 return
             }

@@ -2,6 +2,7 @@ package ir.solteren.followkade.order.view
 
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import app.category.data.CategoryRepository
 import app.dialog.MessageDialog
@@ -11,7 +12,10 @@ import com.ariana.followkade.R
 import ir.solteren.followkade.App
 import ir.solteren.followkade.MainActivity
 import ir.solteren.followkade.order.entity.OrderPageEntity
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.BeforeClass
@@ -22,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import orderviewmodel.OrderViewModel
 import testing.AppTest
 import java.util.UUID
 
@@ -33,6 +38,7 @@ class OrderFragmentTest {
 
     private val token = UUID.randomUUID().toString()
     private lateinit var activity: MainActivity
+    private lateinit var order: OrderFragment
     private lateinit var screen: View
 
     @Before fun setUp() {
@@ -41,15 +47,17 @@ class OrderFragmentTest {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
-    /** Opens the order screen of a catalog package, as the package list does. */
-    private fun open(appId: Int, catId: Int, serviceId: Int, packageId: Int, newId: Int = packageId) {
+    /** Opens the order screen of a catalog package, as the package list does, ordering from [server] if given. */
+    private fun open(appId: Int, catId: Int, serviceId: Int, packageId: Int, newId: Int = packageId, server: MockWebServer? = null) {
         val item = CategoryRepository().loadService(appId, catId, serviceId).blockingGet()
             .packages!!.first { it.id == packageId }.copy(id = newId)
+        server?.let { App.instance.retrofit = App.instance.retrofit.newBuilder().baseUrl(it.url("/api/v1/")).build() }
         activity.findNavControllerById(R.id.categoryTab)
             .navigate(AppDirections.actionGlobalOrderFragment(OrderPageEntity(item, appId, catId, serviceId)))
         AppTest.idleUntil { true }
         val host = activity.supportFragmentManager.findFragmentById(R.id.categoryTab) as NavHostFragment
-        screen = (host.childFragmentManager.primaryNavigationFragment as OrderFragment).requireView()
+        order = host.childFragmentManager.primaryNavigationFragment as OrderFragment
+        screen = order.requireView()
     }
 
     private fun text(id: Int) = screen.findViewById<TextView>(id).text.toString()
@@ -73,6 +81,11 @@ class OrderFragmentTest {
         assertEquals(listOf(1, 11, 101, 1002, 72000), listOf(order.appId, order.catId, order.serviceId, order.packageId, order.price))
         assertEquals("https://instagram.com/someone", order.link)
         assertEquals(order.buttonLink, shadowOf(activity).nextStartedActivity.dataString)
+
+        // Leaving the page for another of the tab ends the observers of its view.
+        activity.findNavControllerById(R.id.categoryTab).navigate(R.id.notificationsListFragment)
+        AppTest.idleUntil { true }
+        assertFalse(ViewModelProvider(this.order).get(OrderViewModel::class.java).title.hasObservers())
     }
 
     @Test fun anEmptyLinkOrAnAppTwoPostLinkWithoutHttpIsRefusedAndQueuedOrdersShowAToast() {
@@ -99,5 +112,15 @@ class OrderFragmentTest {
         App.instance.memberDataSource.setToken("")
         submit("https://instagram.com/someone")
         assertEquals(activity.getString(R.string.general_error_text), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test fun aRefusalWithoutAReadableBodyShowsTheGeneralTextInTheSheet() {
+        val server = MockWebServer()
+        server.enqueue(MockResponse().setResponseCode(403).setBody("Forbidden"))
+        open(1, 11, 101, 1002, server = server)
+        submit("https://instagram.com/someone")
+        val sheet = ShadowDialog.getLatestDialog() as MessageDialog
+        assertEquals(activity.getString(R.string.general_error_text), sheet.findViewById<TextView>(R.id.description)!!.text)
+        server.shutdown()
     }
 }
