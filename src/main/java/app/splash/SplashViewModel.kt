@@ -55,7 +55,8 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
             memberRemoteDataSource.getIntro()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.from(Looper.getMainLooper(), true))
-                .doFinally {
+                // Before the result is handled, so it does not end the registration's loading.
+                .doOnEvent { _, _ ->
                     onIntroFinished()
                 }
                 .subscribe({ introResponse ->

@@ -29,6 +29,7 @@ class BottomNavBar(context: Context, attributeSet: AttributeSet) :
     fun setTabs(items: ArrayList<MenuItem2>, onTabClickListener: (Int) -> Unit) {
         this.removeAllViews()
         tabClickListener = onTabClickListener
+        this.items.clear()
         this.items.addAll(items)
         items.forEach {
             val h = ConstraintLayout(context)
