@@ -19,7 +19,7 @@ import ir.solteren.followkade.App
 import ir.solteren.followkade.member.entity.ErrorResponse
 import ir.solteren.followkade.order.entity.SubmitOrderResponse
 import retrofit2.HttpException
-import obdatec.addTo
+import io.reactivex.rxkotlin.addTo
 
 /**
  * Runs order submission: validates the link, creates the order, then emits a payment URL or an

@@ -16,7 +16,7 @@ import ir.solteren.followkade.App
 import ir.solteren.followkade.category.entity.CategoryResponse
 import ir.solteren.followkade.category.entity.TabsItem
 import ir.solteren.followkade.order.entity.PromotionEntity
-import obdatec.addTo
+import io.reactivex.rxkotlin.addTo
 import java.util.concurrent.TimeUnit
 
 class MainCategoryViewModel(application: Application) : AndroidViewModel(application) {

@@ -3,10 +3,8 @@ package app.util
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
-import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.Navigation
 
 fun View.setDebouncedClickListener(delayMs: Long = 500, click: (View) -> Unit) {
@@ -21,9 +19,6 @@ fun View.setDebouncedClickListener(delayMs: Long = 500, click: (View) -> Unit) {
         }
     }
 }
-
-inline fun Fragment.findNavController2(): NavController =
-    NavHostFragment.findNavController(this)
 
 inline fun FragmentActivity.findNavControllerById(id: Int): NavController =
     Navigation.findNavController(this, id)

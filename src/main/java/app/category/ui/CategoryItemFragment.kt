@@ -17,7 +17,7 @@ import app.menu.holder.MenuItemViewHolderFactory
 import app.util.DimenUtils
 import app.util.ItemAdapter
 import app.util.SpacingDecoration
-import app.util.findNavController2
+import androidx.navigation.fragment.findNavController
 import com.ariana.followkade.R
 import ir.solteren.followkade.App
 import ir.solteren.followkade.category.entity.CatsItem
@@ -88,7 +88,7 @@ class CategoryItemFragment : Fragment() {
 
     private fun openPackage(packageList: PackageListPageEntity) {
 
-        findNavController2().navigate(
+        findNavController().navigate(
             AppDirections.actionGlobalPackageListFragment(packageList)
         )
     }
@@ -97,7 +97,7 @@ class CategoryItemFragment : Fragment() {
      * A null category event is ignored.
      */
     private fun openCategory(viewModel: CategoryListViewModel, category: CatsItem?) {
-        if (category != null) findNavController2().navigate(
+        if (category != null) findNavController().navigate(
             AppDirections.actionGlobalServiceListFragment(
                 category,
                 viewModel.getTabId()

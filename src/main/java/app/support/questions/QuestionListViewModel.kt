@@ -13,7 +13,7 @@ import app.support.questionwidget.QuestionWidgetItem
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import ir.solteren.followkade.support.questions.entity.QuestionListResponse
-import obdatec.addTo
+import io.reactivex.rxkotlin.addTo
 
 class QuestionListViewModel(application: Application) : AndroidViewModel(application) {
 

@@ -15,7 +15,7 @@ import app.dialog.RateDialog
 import app.ids.BaseFragment
 import app.ids.NotificationsViewModel
 import app.ids.ViewIds
-import app.util.findNavController2
+import androidx.navigation.fragment.findNavController
 import com.ariana.followkade.R
 import com.google.android.material.tabs.TabLayout
 import com.zl.reik.dilatingdotsprogressbar.DilatingDotsProgressBar
@@ -99,7 +99,7 @@ class CategoryFragment : BaseFragment() {
             viewModel.loadCategories()
         }
         requireView().findViewById<AppCompatImageView>(ViewIds.notificationsButton).setOnClickListener {
-            findNavController2().navigate(R.id.notificationsListFragment)
+            findNavController().navigate(R.id.notificationsListFragment)
         }
     }
 

@@ -16,7 +16,7 @@ import app.notification.NotificationItem
 import app.util.DimenUtils
 import app.util.ItemAdapter
 import app.util.SpacingDecoration
-import app.util.findNavController2
+import androidx.navigation.fragment.findNavController
 import com.ariana.followkade.R
 import ir.solteren.followkade.App
 import ir.solteren.followkade.MainActivity
@@ -84,6 +84,6 @@ class NotificationsListFragment : Fragment() {
     }
 
     private fun navigateBack() {
-        findNavController2().navigateUp()
+        findNavController().navigateUp()
     }
 }

@@ -20,7 +20,7 @@ import app.dialog.OrderArgs
 import app.ids.BaseFragment
 import app.ids.ViewIds
 import app.util.DimenUtils
-import app.util.findNavController2
+import androidx.navigation.fragment.findNavController
 import app.util.formatDensityUrl
 import app.util.toPersianDigits
 import ir.solteren.followkade.App
@@ -95,7 +95,7 @@ class OrderFragment : BaseFragment() {
 
         val btnBack = findView<AppCompatImageView>(ViewIds.backButton)!!
         btnBack.setOnClickListener {
-            findNavController2().navigateUp()
+            findNavController().navigateUp()
         }
 
         val submitButton = findView<AppCompatTextView>(ViewIds.submitButton)!!

@@ -23,7 +23,7 @@ import app.packages.PackageListViewModel
 import app.util.DimenUtils
 import app.util.ItemAdapter
 import app.util.SpacingDecoration
-import app.util.findNavController2
+import androidx.navigation.fragment.findNavController
 import ir.solteren.followkade.App
 import ir.solteren.followkade.category.entity.PackageItem
 import ir.solteren.followkade.order.entity.OrderPageEntity
@@ -53,7 +53,7 @@ class PackageListFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         findView<AppCompatImageView>(ViewIds.backButton)!!.setOnClickListener {
-            findNavController2().navigateUp()
+            findNavController().navigateUp()
         }
 
         // The adapter must exist before packages is observed, because that observer only fills an
@@ -84,7 +84,7 @@ class PackageListFragment : BaseFragment() {
         }
 
         packageListViewModel.selectedPackage.observe(viewLifecycleOwner) {
-            findNavController2().navigate(
+            findNavController().navigate(
                 AppDirections.actionGlobalOrderFragment(
                     OrderPageEntity(
                         it,

@@ -19,7 +19,7 @@ import app.ids.ViewIds
 import app.category.service.ServiceListViewModel
 import app.category.service.ServiceWidget
 import app.util.ItemAdapter
-import app.util.findNavController2
+import androidx.navigation.fragment.findNavController
 import app.util.formatDensityUrl
 
 /**
@@ -79,7 +79,7 @@ class ServiceListFragment : BottomSheetDialogFragment() {
                 })
                 // Fields are read again by the clicked position. A missing entry falls back to an
                 // empty package list, id 0 and empty title and description.
-                findNavController2().navigate(
+                findNavController().navigate(
                     AppDirections
                         .actionGlobalPackageListFragment(
                             PackageListPageEntity(

@@ -9,7 +9,7 @@ import app.ids.AppDirections
 import app.ids.BaseFragment
 import app.ids.ViewIds
 import app.util.DimenUtils
-import app.util.findNavController2
+import androidx.navigation.fragment.findNavController
 import com.ariana.followkade.R
 
 /**
@@ -52,7 +52,7 @@ class SupportFragment : BaseFragment() {
     }
 
     private fun onNavigationClick(view: View) {
-        findNavController2().navigate(
+        findNavController().navigate(
             AppDirections.actionGlobalQuestionListFragment()
         )
     }

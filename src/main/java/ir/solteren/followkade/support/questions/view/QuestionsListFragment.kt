@@ -15,7 +15,7 @@ import app.support.questions.QuestionListViewModel
 import app.util.DimenUtils
 import app.util.ItemAdapter
 import app.util.SpacingDecoration
-import app.util.findNavController2
+import androidx.navigation.fragment.findNavController
 import com.zl.reik.dilatingdotsprogressbar.DilatingDotsProgressBar
 
 class QuestionsListFragment : Fragment() {
@@ -56,7 +56,7 @@ class QuestionsListFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         requireView().findViewById<View>(ViewIds.back).setOnClickListener {
-            findNavController2().navigateUp()
+            findNavController().navigateUp()
         }
 
         // The adapter must be set before observing, so the cast in the observer finds the
