@@ -1,5 +1,5 @@
 // Stand-in for the com.zl.reik DilatingDotsProgressBar library, which is not served here: a small
-// working view of pulsing dots; q() shows it and i() hides it, as the app's callers use them.
+// working view of pulsing dots; showNow() shows it and hideNow() hides it, as the app's callers use them.
 package com.zl.reik.dilatingdotsprogressbar;
 
 import android.content.Context;
@@ -34,12 +34,12 @@ public class DilatingDotsProgressBar extends View {
   }
 
   /** Shows the bar. */
-  public void q() {
+  public void showNow() {
     setVisibility(VISIBLE);
   }
 
   /** Hides the bar and frees its space in the layout. */
-  public void i() {
+  public void hideNow() {
     setVisibility(GONE);
   }
 

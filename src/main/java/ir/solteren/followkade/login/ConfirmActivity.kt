@@ -47,12 +47,12 @@ class ConfirmActivity : AppCompatActivity() {
 
         viewModel.loading.observe(this) {
             if (it) {
-                findViewById<DilatingDotsProgressBar>(ViewIds.progressBar).q()
+                findViewById<DilatingDotsProgressBar>(ViewIds.progressBar).showNow()
                 // Hiding the button prevents repeat submits while loading. INVISIBLE keeps its
                 // space, so the layout does not shift.
                 findViewById<AppCompatTextView>(ViewIds.verifyButton).visibility = View.INVISIBLE
             } else {
-                findViewById<DilatingDotsProgressBar>(ViewIds.progressBar).i()
+                findViewById<DilatingDotsProgressBar>(ViewIds.progressBar).hideNow()
                 findViewById<AppCompatTextView>(ViewIds.verifyButton).visibility = View.VISIBLE
             }
         }

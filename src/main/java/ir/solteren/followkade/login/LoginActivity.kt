@@ -45,12 +45,12 @@ class LoginActivity : AppCompatActivity() {
 
         viewModel.loading.observe(this) {
             if (it) {
-                findViewById<DilatingDotsProgressBar>(ViewIds.progressBar).q()
+                findViewById<DilatingDotsProgressBar>(ViewIds.progressBar).showNow()
                 // The submit button is hidden during a request to block repeat taps. INVISIBLE
                 // keeps its space in the layout.
                 findViewById<AppCompatTextView>(ViewIds.submitButton).visibility = View.INVISIBLE
             } else {
-                findViewById<DilatingDotsProgressBar>(ViewIds.progressBar).i()
+                findViewById<DilatingDotsProgressBar>(ViewIds.progressBar).hideNow()
                 findViewById<AppCompatTextView>(ViewIds.submitButton).visibility = View.VISIBLE
             }
         }

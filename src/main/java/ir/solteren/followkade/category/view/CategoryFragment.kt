@@ -73,11 +73,11 @@ class CategoryFragment : BaseFragment() {
             val progressBar = requireView().findViewById<DilatingDotsProgressBar>(ViewIds.progressBar)
             val content = requireView().findViewById<Group>(ViewIds.contentGroup)
             if (isInProgress) {
-                progressBar.q()
+                progressBar.showNow()
                 // INVISIBLE keeps the content's layout space while loading, unlike GONE.
                 content.visibility = View.INVISIBLE
             } else {
-                progressBar.i()
+                progressBar.hideNow()
                 content.visibility = View.VISIBLE
             }
         }

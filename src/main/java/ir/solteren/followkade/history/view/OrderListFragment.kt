@@ -53,9 +53,9 @@ class OrderListFragment : BaseFragment() {
         }
         viewModel.loading.observe(viewLifecycleOwner) {
             if (it)
-                requireView().findViewById<DilatingDotsProgressBar>(ViewIds.progressBar).q()
+                requireView().findViewById<DilatingDotsProgressBar>(ViewIds.progressBar).showNow()
             else
-                requireView().findViewById<DilatingDotsProgressBar>(ViewIds.progressBar).i()
+                requireView().findViewById<DilatingDotsProgressBar>(ViewIds.progressBar).hideNow()
         }
         viewModel.openLink.observe(viewLifecycleOwner) { showToast(requireContext(), it) }
         viewModel.error.observe(viewLifecycleOwner) { requireView().findViewById<Group>(ViewIds.errorState).visibility = if (it) View.VISIBLE else View.GONE }

@@ -40,9 +40,9 @@ class IntroActivity : AppCompatActivity() {
         }
         viewModel.loading.observe(this) {
             if (it)
-                findViewById<DilatingDotsProgressBar>(ViewIds.progressBar).q()
+                findViewById<DilatingDotsProgressBar>(ViewIds.progressBar).showNow()
             else
-                findViewById<DilatingDotsProgressBar>(ViewIds.progressBar).i()
+                findViewById<DilatingDotsProgressBar>(ViewIds.progressBar).hideNow()
         }
         viewModel.messages.observe(this) {
         }

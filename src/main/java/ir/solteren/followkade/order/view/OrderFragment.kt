@@ -128,8 +128,8 @@ class OrderFragment : BaseFragment() {
         }
 
         viewModel.loading.observe(viewLifecycleOwner) {
-            if (it) findView<DilatingDotsProgressBar>(ViewIds.progressBar)!!.q()
-            else findView<DilatingDotsProgressBar>(ViewIds.progressBar)!!.i()
+            if (it) findView<DilatingDotsProgressBar>(ViewIds.progressBar)!!.showNow()
+            else findView<DilatingDotsProgressBar>(ViewIds.progressBar)!!.hideNow()
         }
 
         viewModel.errorMessage.observe(viewLifecycleOwner) {

@@ -79,8 +79,8 @@ class PackageListFragment : BaseFragment() {
         }
 
         packageListViewModel.loading.observe(viewLifecycleOwner) { show ->
-            if (show) findView<DilatingDotsProgressBar>(ViewIds.progressBar)!!.q()
-            else findView<DilatingDotsProgressBar>(ViewIds.progressBar)!!.i()
+            if (show) findView<DilatingDotsProgressBar>(ViewIds.progressBar)!!.showNow()
+            else findView<DilatingDotsProgressBar>(ViewIds.progressBar)!!.hideNow()
         }
 
         packageListViewModel.selectedPackage.observe(viewLifecycleOwner) {

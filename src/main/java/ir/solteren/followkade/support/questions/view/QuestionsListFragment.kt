@@ -72,9 +72,9 @@ class QuestionsListFragment : Fragment() {
 
         viewModel.loading.observe(viewLifecycleOwner) {
             if (it) {
-                requireView().findViewById<DilatingDotsProgressBar>(ViewIds.loading).q()
+                requireView().findViewById<DilatingDotsProgressBar>(ViewIds.loading).showNow()
             } else {
-                requireView().findViewById<DilatingDotsProgressBar>(ViewIds.loading).i()
+                requireView().findViewById<DilatingDotsProgressBar>(ViewIds.loading).hideNow()
             }
         }
 
