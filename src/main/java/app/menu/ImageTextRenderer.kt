@@ -25,9 +25,9 @@ open class ImageTextRenderer : MenuItemRenderer()
     private var textView: AppCompatTextView? = null
     private var checked = false
 
-    override fun bind(root: ConstraintLayout, data: MenuItem2)
+    override fun bind(root: ConstraintLayout, data: MenuItem)
     {
-        // Throws ClassCastException for any MenuItem2 that is not a TitledMenuItem.
+        // Throws ClassCastException for any MenuItem that is not a TitledMenuItem.
         val item = data as TitledMenuItem
         this.item = item
         setupRoot(root)

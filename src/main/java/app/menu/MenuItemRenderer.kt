@@ -6,7 +6,7 @@ abstract class MenuItemRenderer
 {
 
     // Implementations keep what bind creates; updateSelection only restyles those bound views.
-    abstract fun bind(root: ConstraintLayout, data: MenuItem2)
+    abstract fun bind(root: ConstraintLayout, data: MenuItem)
 
     abstract fun updateSelection(selected: Boolean)
 

@@ -11,7 +11,7 @@ open class TitledMenuItem(
     private val title: String,
     checkable: Boolean = true,
     renderer: MenuItemRenderer = ImageTextRenderer()
-) : MenuItem2(id, renderer, checkable)
+) : MenuItem(id, renderer, checkable)
 {
 
     open fun getIconRes(): Int

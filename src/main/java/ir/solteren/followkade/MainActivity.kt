@@ -11,7 +11,7 @@ import app.dialog.ReceiptDialog
 import app.ids.AppDirections
 import app.ids.NotificationsViewModel
 import app.ids.ViewIds
-import app.menu.MenuItem2
+import app.menu.MenuItem
 import app.menu.TabNavigator
 import app.menu.TitledMenuItem
 import app.util.findNavControllerById
@@ -105,7 +105,7 @@ class MainActivity : AppCompatActivity() {
      * updates both the bar and the navigator.
      */
     private fun setupBottomNavigation() {
-        val items = arrayListOf<MenuItem2>()
+        val items = arrayListOf<MenuItem>()
         items.add(TitledMenuItem(R.id.navigation_tab_support,
                 R.drawable.ic_support_disable,
                 R.drawable.ic_support,

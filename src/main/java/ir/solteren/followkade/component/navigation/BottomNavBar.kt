@@ -7,11 +7,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.ariana.followkade.R
 import app.util.setDebouncedClickListener
-import app.menu.MenuItem2
+import app.menu.MenuItem
 
 class BottomNavBar(context: Context, attributeSet: AttributeSet) :
     LinearLayoutCompat(context, attributeSet) {
-    private val items = arrayListOf<MenuItem2>()
+    private val items = arrayListOf<MenuItem>()
 
     private var tabClickListener: ((Int) -> Unit)? = null
 
@@ -26,7 +26,7 @@ class BottomNavBar(context: Context, attributeSet: AttributeSet) :
         this.setBackgroundColor(ContextCompat.getColor(context, R.color.window_level_1))
     }
 
-    fun setTabs(items: ArrayList<MenuItem2>, onTabClickListener: (Int) -> Unit) {
+    fun setTabs(items: ArrayList<MenuItem>, onTabClickListener: (Int) -> Unit) {
         this.removeAllViews()
         tabClickListener = onTabClickListener
         this.items.clear()

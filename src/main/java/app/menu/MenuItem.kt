@@ -1,6 +1,6 @@
 package app.menu
 
-abstract class MenuItem2(
+abstract class MenuItem(
     private val id: Int,
     private val renderer: MenuItemRenderer,
     private val checkable: Boolean
