@@ -46,11 +46,11 @@ class PackageVipWidget(
         view.findViewById<AppCompatTextView>(ViewIds.oldPriceText).paintFlags =
             view.findViewById<AppCompatTextView>(ViewIds.oldPriceText).paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 
-        // Despite its name, off is the price after discount. Multiplying before dividing keeps
-        // precision: discount 20 on 50000 gives 80 * 50000 / 100 = 40000.
-        val off = (100 - entity.discount) * entity.price / 100
+        // Multiplying before dividing keeps precision: discount 20 on 50000 gives
+        // 80 * 50000 / 100 = 40000.
+        val discountedPrice = (100 - entity.discount) * entity.price / 100
 
-        val newPrice: String = priceFormat.format(off) + " تومان"
+        val newPrice: String = priceFormat.format(discountedPrice) + " تومان"
         view.findViewById<AppCompatTextView>(ViewIds.priceText).text = newPrice.toPersianDigits()
 
         // The pattern comes from the resource, not the view, whose text a recycled row replaced

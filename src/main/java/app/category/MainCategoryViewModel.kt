@@ -25,8 +25,8 @@ class MainCategoryViewModel(application: Application) : AndroidViewModel(applica
 
     private val categoryDataSource = CategoryRepository()
 
-    private val mutableLoading = MutableLiveData<Boolean>()
-    val loading: LiveData<Boolean> = mutableLoading
+    private val mutableError = MutableLiveData<Boolean>()
+    val error: LiveData<Boolean> = mutableError
 
     private val mutablePromotion = SingleLiveEvent<Pair<Boolean, PromotionEntity?>>()
     val promotion: LiveData<Pair<Boolean, PromotionEntity?>> = mutablePromotion
@@ -72,8 +72,7 @@ class MainCategoryViewModel(application: Application) : AndroidViewModel(applica
         // call retries both the categories and the promotion.
         if (tabList.value == null) {
             mutableProgress.postValue(true)
-            // Loading is set true only in onCategoriesError, so it acts as an error flag.
-            mutableLoading.value = false
+            mutableError.value = false
 
             categoryDataSource.loadCategories()
                 .subscribeOn(SchedulerProvider.io())
@@ -86,13 +85,13 @@ class MainCategoryViewModel(application: Application) : AndroidViewModel(applica
     }
 
     fun loadPromotion() {
-        // Steps run in order: refresh the member, wait one second, read the last promotion id,
+        // Steps run in order: count the app open, wait one second, read the last promotion id,
         // then the app count, then fetch and compare the promotion.
         App.instance.memberDataSource.trackAppOpen()
             .subscribeOn(SchedulerProvider.io())
             .toSingle { unitResult() }
             .delay(1, TimeUnit.SECONDS)
-            .flatMap(::fetchMemberInfo)
+            .flatMap(::fetchLastPromotionId)
             .flatMap(::fetchPromotion)
             .observeOn(AndroidSchedulers.from(Looper.getMainLooper(), true))
             .subscribe(::onPromotionResult, ::ignoreError)
@@ -101,7 +100,7 @@ class MainCategoryViewModel(application: Application) : AndroidViewModel(applica
 
     private fun unitResult() = Unit
 
-    private fun fetchMemberInfo(unit: Unit): Single<Int> =
+    private fun fetchLastPromotionId(unit: Unit): Single<Int> =
         App.instance.memberDataSource.getLastPromotionId()
 
     private fun fetchPromotion(lastId: Int): Single<Pair<Boolean, PromotionEntity?>> =
@@ -123,9 +122,8 @@ class MainCategoryViewModel(application: Application) : AndroidViewModel(applica
         entity: PromotionEntity
     ): Single<Pair<Boolean, PromotionEntity?>> {
         // Only a promotion newer than the last stored id is offered
-        val state = lastId < entity.id
         // With lastId 4, a promotion with id 5 is offered, but id 4 or lower gives (false, null).
-        return if (state) Single.just(Pair(true, entity))
+        return if (lastId < entity.id) Single.just(Pair(true, entity))
         else Single.just(Pair(false, null))
     }
 
@@ -138,11 +136,11 @@ class MainCategoryViewModel(application: Application) : AndroidViewModel(applica
         // A null tab list publishes an empty list, so later loadCategories calls do not reload.
         tabs.addAll(entity.tabs ?: emptyList<TabsItem>())
         mutableTabs.value = tabs
-        mutableLoading.value = false
+        mutableError.value = false
     }
 
     private fun onCategoriesError(e: Throwable) {
-        mutableLoading.value = true
+        mutableError.value = true
         val bundle = Bundle()
         bundle.putString("list_exception", e.message)
         App.instance.analytics?.logEvent("list_exception", bundle)

@@ -16,10 +16,7 @@ class AppPreferences(context: Context) {
      * caller's thread, and a PublishSubject skips observers not yet subscribed.
      */
     private val ioPublisher = publisher.subscribeOn(Schedulers.io())
-    /**
-     * Mode 0 is Context.MODE_PRIVATE.
-     */
-    private val preferences = context.getSharedPreferences("PREFERENCES_LOGIN_FILENAME", 0)
+    private val preferences = context.getSharedPreferences("PREFERENCES_LOGIN_FILENAME", Context.MODE_PRIVATE)
 
     private fun readLastNotifId(): Int {
         // -1 means no id has been stored yet.
@@ -54,17 +51,17 @@ class AppPreferences(context: Context) {
     }
 
 
-    private fun incrementOpenCount(newCount: Int): CompletableSource {
+    private fun incrementOpenCount(count: Int): CompletableSource {
         // fromCallable defers the write, so nothing is saved until the Completable is subscribed.
         return Completable.fromCallable {
-            commitOpenCount(newCount)
+            commitOpenCount(count)
         }
     }
 
-    private fun commitOpenCount(newCount: Int): Boolean {
+    private fun commitOpenCount(count: Int): Boolean {
         // commit writes synchronously, unlike apply in the other setters. Its Boolean result is
         // not passed on.
-        return preferences.edit().putInt("APP_OPENED", newCount + 1).commit()
+        return preferences.edit().putInt("APP_OPENED", count + 1).commit()
     }
 
     private fun readOpenCount(): Int {
@@ -81,16 +78,16 @@ class AppPreferences(context: Context) {
     }
 
 
-    fun setLastNotifId(i: Int): Completable {
-        return Completable.fromCallable { writeLastNotifId(i) }
+    fun setLastNotifId(id: Int): Completable {
+        return Completable.fromCallable { writeLastNotifId(id) }
     }
 
     private fun writeLastNotifId(id: Int) {
         preferences.edit().putInt("last_notif_id", id).apply()
     }
 
-    fun setLastPromotionId(i: Int): Completable {
-        return Completable.fromCallable { writeLastPromotionId(i) }
+    fun setLastPromotionId(id: Int): Completable {
+        return Completable.fromCallable { writeLastPromotionId(id) }
     }
 
     private fun writeLastPromotionId(id: Int) {

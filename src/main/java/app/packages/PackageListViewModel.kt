@@ -37,8 +37,8 @@ class PackageListViewModel(application: Application) : AndroidViewModel(applicat
     private val mutableError = MutableLiveData<Boolean>()
     val error: LiveData<Boolean> = mutableError
 
-    var selectedIndex : Int = 0
-    var selectedTab : Int = 0
+    var tabId : Int = 0
+    var categoryId : Int = 0
 
     private class PackageClickListener(
             private val item : PackageItem,
@@ -128,8 +128,7 @@ class PackageListViewModel(application: Application) : AndroidViewModel(applicat
                 serviceDescription = item.desc,
                 packages = item.packages
         )
-        val newItems = buildItems(packageListPageEntity)
-        mutablePackages.value = newItems
+        mutablePackages.value = buildItems(packageListPageEntity)
         mutableError.value = false
     }
 

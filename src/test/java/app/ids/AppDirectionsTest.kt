@@ -8,7 +8,7 @@ import androidx.navigation.NavInflater
 import androidx.navigation.NavigatorProvider
 import androidx.navigation.fragment.DialogFragmentNavigator
 import androidx.navigation.fragment.FragmentNavigator
-import app.category.service.ServiceListViewModel
+import app.category.service.ServiceListArgs
 import app.dialog.OrderArgs
 import com.ariana.followkade.R
 import ir.solteren.followkade.category.entity.CatsItem
@@ -63,8 +63,8 @@ class AppDirectionsTest {
         assertEquals(0, none.size())
 
         val services = AppDirections.actionGlobalServiceListFragment(cats, 7)
-        assertEquals(ServiceListViewModel(cats, 7),
-            ServiceListViewModel.fromBundle(services.checkedArguments(R.id.serviceListFragment)))
+        assertEquals(ServiceListArgs(cats, 7),
+            ServiceListArgs.fromBundle(services.checkedArguments(R.id.serviceListFragment)))
 
         val page = PackageListPageEntity(1, 2, 3, "p", "d", listOf(pkg), null)
         val packages = AppDirections.actionGlobalPackageListFragment(page)

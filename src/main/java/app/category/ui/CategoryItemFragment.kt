@@ -58,10 +58,9 @@ class CategoryItemFragment : Fragment() {
         // Observers are tied to viewLifecycleOwner, so they detach with the view and are not
         // doubled when it is recreated.
         tabViewModel.categories.observe(viewLifecycleOwner) { updateCategories(it) }
-        val viewModel = tabViewModel
         tabViewModel.packageList.observe(viewLifecycleOwner) { openPackage(it) }
         tabViewModel.catEvent.observe(viewLifecycleOwner) {
-            openCategory(viewModel, it)
+            openCategory(tabViewModel, it)
         }
     }
 

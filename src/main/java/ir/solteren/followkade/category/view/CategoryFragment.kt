@@ -81,7 +81,7 @@ class CategoryFragment : BaseFragment() {
                 content.visibility = View.VISIBLE
             }
         }
-        viewModel.loading.observe(viewLifecycleOwner) {
+        viewModel.error.observe(viewLifecycleOwner) {
             requireView().findViewById<Group>(ViewIds.errorState).visibility = if (it) View.VISIBLE else View.GONE
         }
         viewModel.promotion.observe(viewLifecycleOwner) {

@@ -62,8 +62,8 @@ class PackageListFragment : BaseFragment() {
 
         // These must be set before loadPackages runs and before a selected package builds the
         // order page from them.
-        packageListViewModel.selectedTab = args.packageListPageEntity.categoryId
-        packageListViewModel.selectedIndex = args.packageListPageEntity.tabId
+        packageListViewModel.categoryId = args.packageListPageEntity.categoryId
+        packageListViewModel.tabId = args.packageListPageEntity.tabId
         packageListViewModel.packageListPageEntity = args.packageListPageEntity
 
         packageListViewModel.packages.observe(viewLifecycleOwner) {
@@ -72,7 +72,7 @@ class PackageListFragment : BaseFragment() {
             pageTitleText.text = packageListViewModel.packageListPageEntity.pageTitle
 
             // Items replace the adapter contents on every emission. The page title is refreshed
-            // from pageEntity at the same time.
+            // from packageListPageEntity at the same time.
             findView<RecyclerView>(ViewIds.packagesRecycler)!!.adapter.let { adapter ->
                 (adapter as? ItemAdapter<PackageItem>)?.setItems(it)
             }
@@ -88,8 +88,8 @@ class PackageListFragment : BaseFragment() {
                 AppDirections.actionGlobalOrderFragment(
                     OrderPageEntity(
                         it,
-                        packageListViewModel.selectedIndex,
-                        packageListViewModel.selectedTab,
+                        packageListViewModel.tabId,
+                        packageListViewModel.categoryId,
                         args.packageListPageEntity.serviceId
                     )
                 )

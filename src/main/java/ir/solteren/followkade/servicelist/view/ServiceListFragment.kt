@@ -16,7 +16,7 @@ import ir.solteren.followkade.App
 import ir.solteren.followkade.category.entity.PackageListPageEntity
 import app.ids.AppDirections
 import app.ids.ViewIds
-import app.category.service.ServiceListViewModel
+import app.category.service.ServiceListArgs
 import app.category.service.ServiceWidget
 import app.util.ItemAdapter
 import androidx.navigation.fragment.findNavController
@@ -28,10 +28,9 @@ import app.util.formatDensityUrl
 class ServiceListFragment : BottomSheetDialogFragment() {
 
     /**
-     * Filled from the navigation arguments, not from a ViewModelProvider, so it holds the page
-     * entity and base URL passed in.
+     * Read from the navigation arguments: the category and the id of its tab.
      */
-    private val viewModel by navArgs<ServiceListViewModel>()
+    private val args by navArgs<ServiceListArgs>()
 
     private fun setupRecyclerView() {
 
@@ -57,7 +56,7 @@ class ServiceListFragment : BottomSheetDialogFragment() {
 
             Picasso.get().load(
                 imageView.formatDensityUrl(
-                    viewModel.pageEntity.icon
+                    args.categoryItem.icon
                 )
             ).into(
                 imageView
@@ -65,14 +64,14 @@ class ServiceListFragment : BottomSheetDialogFragment() {
         }
 
         requireView().findViewById<TextView>(ViewIds.category_title).text =
-            viewModel.pageEntity.pageTitle
+            args.categoryItem.pageTitle
 
         // The adapter must exist before the items are pushed below, or the cast there yields null
         // and the items are dropped.
         setupRecyclerView()
 
         // A null services list gives an empty list.
-        val items = viewModel.pageEntity.services?.map { sItem ->
+        val items = args.categoryItem.services?.map { sItem ->
             ServiceWidget(sItem) { position ->
                 App.instance.analytics?.logEvent("Service_clicked", Bundle().apply {
                     putString("service", sItem.title)
@@ -83,15 +82,15 @@ class ServiceListFragment : BottomSheetDialogFragment() {
                     AppDirections
                         .actionGlobalPackageListFragment(
                             PackageListPageEntity(
-                                tabId = viewModel.baseUrl,
-                                categoryId = viewModel.pageEntity.id,
-                                packages = viewModel.pageEntity
+                                tabId = args.tabId,
+                                categoryId = args.categoryItem.id,
+                                packages = args.categoryItem
                                     .services?.get(position)?.packages ?: listOf(),
-                                serviceId = viewModel.pageEntity
+                                serviceId = args.categoryItem
                                     .services?.get(position)?.id ?: 0,
-                                pageTitle = viewModel.pageEntity
+                                pageTitle = args.categoryItem
                                     .services?.get(position)?.title ?: "",
-                                serviceDescription = viewModel.pageEntity
+                                serviceDescription = args.categoryItem
                                     .services?.get(position)?.desc ?: ""
                             )
                         )
