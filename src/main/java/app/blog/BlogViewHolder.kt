@@ -14,7 +14,7 @@ class BlogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         itemView.setOnClickListener { handleClick(action, item, it) }
     }
 
-    private fun handleClick(action: OnBlogClickListener, item: BlogItem, it: View?) {
+    private fun handleClick(action: OnBlogClickListener, item: BlogItem, view: View?) {
         // Position is read when tapped, not when bound.
         action.onItemClick(item, adapterPosition)
     }

@@ -39,7 +39,7 @@ class HashtagFragment : Fragment() {
      * Each key is a hashtag. False means the post text already contains it, and true means
      * generateTags added it as a suggestion. Keys are sorted, so lookups ignore insertion order.
      */
-    private var tagCounts: TreeMap<String, Boolean> = TreeMap()
+    private var knownTags: TreeMap<String, Boolean> = TreeMap()
     private var tags: ArrayList<String> = arrayListOf()
 
     private fun renderChips() {
@@ -70,9 +70,9 @@ class HashtagFragment : Fragment() {
             for (t in searchTags) {
                 // A tag is skipped if the post already has it (value false) or it was already
                 // suggested (value true). Duplicates across search results therefore appear once.
-                if (!tagCounts.containsKey(t)) {
+                if (!knownTags.containsKey(t)) {
                     tagsList.add(t)
-                    tagCounts[t] = true
+                    knownTags[t] = true
                 }
                 // No more than 33 suggestions are collected. The outer check below stops the loop
                 // over input tags as well.
@@ -87,7 +87,7 @@ class HashtagFragment : Fragment() {
         // trimmer.
         val tmpTagsList: ArrayList<String> = arrayListOf()
         for (tag in tagsList) {
-            if (tagCounts.containsKey(tag) && tagCounts[tag] == true) {
+            if (knownTags.containsKey(tag) && knownTags[tag] == true) {
                 tmpTagsList.add(tag)
             }
         }
@@ -215,13 +215,13 @@ class HashtagFragment : Fragment() {
         }
 
         // Tags
-        val postString: String = tagsInput.text.toString() + " "
+        val tagsString: String = tagsInput.text.toString() + " "
 
         // Both '#' and whitespace end a tag, and tags are lowercased. For example, "#Cat dog#Sun"
         // gives cat, dog and sun. The appended space flushes the last tag.
         var currentTag = StringBuilder()
         tags = arrayListOf()
-        for (ch in postString) {
+        for (ch in tagsString) {
             if (Character.isWhitespace(ch) || ch == '#') {
                 if (currentTag.toString().isNotEmpty()) {
                     tags.add(currentTag.toString())
@@ -233,7 +233,7 @@ class HashtagFragment : Fragment() {
         }
 
         // Hashtags in post text
-        tagCounts = TreeMap()
+        knownTags = TreeMap()
         hashtagCount = 0
         // The appended space ends a hashtag that sits at the very end of the post.
         val hashtagsString: String = postText.text.toString() + " "
@@ -249,7 +249,7 @@ class HashtagFragment : Fragment() {
                     hashtag += ch
                 } else {
                     if (hashtag.isNotEmpty()) {
-                        tagCounts[hashtag.lowercase()] = false
+                        knownTags[hashtag.lowercase()] = false
                         hashtagCount ++
                         hashtag = ""
                     }
@@ -517,8 +517,8 @@ class HashtagFragment : Fragment() {
             return "success"
         }
 
-        override fun onPostExecute(aVoid: String?) {
-            super.onPostExecute(aVoid)
+        override fun onPostExecute(result: String?) {
+            super.onPostExecute(result)
 
             progressDialog.dismiss()
             if (view == null) return

@@ -50,25 +50,25 @@ class NotificationsViewModel(application : Application) : AndroidViewModel(appli
     }
 
     /**
-     * The unread value goes in first and the response in second; onNotificationsLoaded reads them
+     * The last seen id goes in first and the response in second; onNotificationsLoaded reads them
      * in that order.
      */
     private fun wrapWithResponse(
             notifs: NotificationsResponse,
-            unread: Int
+            lastNotifId: Int
     ): SingleSource<Pair<Int, NotificationsResponse>> {
-        return Single.just(Pair(unread, notifs))
+        return Single.just(Pair(lastNotifId, notifs))
     }
 
-    private fun loadUnreadCount(notifs: NotificationsResponse): SingleSource<Pair<Int, NotificationsResponse>> {
+    private fun loadLastNotifId(notifs: NotificationsResponse): SingleSource<Pair<Int, NotificationsResponse>> {
         return App.instance.memberDataSource.getLastNotifId()
-                .flatMap { unread -> wrapWithResponse(notifs, unread) }
+                .flatMap { lastNotifId -> wrapWithResponse(notifs, lastNotifId) }
     }
 
     private fun onNotificationsLoaded(notifications: Pair<Int, NotificationsResponse>) {
         mutableNotifications.value = notifications.second.list
         val maxId = notifications.second.list.maxByOrNull { item -> item.id ?: -1 }?.id ?: -1
-        // The unread value is compared with the highest notification id. For example, ids up to 42
+        // The last seen id is compared with the highest notification id. For example, ids up to 42
         // with a value of 40 give true, and 42 gives false.
         mutableUnread.value = maxId > notifications.first
     }
@@ -85,7 +85,7 @@ class NotificationsViewModel(application : Application) : AndroidViewModel(appli
         }
         val disposable = notificationDataSource.loadNotifications()
                 .subscribeOn(Schedulers.io())
-                .flatMap { notifs -> loadUnreadCount(notifs) }
+                .flatMap { notifs -> loadLastNotifId(notifs) }
                 .observeOn(AndroidSchedulers.from(Looper.getMainLooper(), true))
                 .subscribe({ notifications -> onNotificationsLoaded(notifications) }, { error -> logLoadError(error) })
         disposable.addTo(disposables)

@@ -3,7 +3,6 @@ package app.nav
 import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
-import android.view.View
 import base.BaseActivity
 import com.ariana.followkade.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -45,7 +44,7 @@ abstract class BottomNavActivity :
     protected override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(getLayoutId())
-        navigationView = findViewById<View>(R.id.navigation) as BottomNavigationView
+        navigationView = findViewById<BottomNavigationView>(R.id.navigation)
         navigationView!!.setOnNavigationItemSelectedListener(this)
     }
 

@@ -32,36 +32,36 @@ class BottomNavBar(context: Context, attributeSet: AttributeSet) :
         this.items.clear()
         this.items.addAll(items)
         items.forEach {
-            val h = ConstraintLayout(context)
-            h.id = it.getId()
-            it.getRenderer().bind(h, it)
+            val tabView = ConstraintLayout(context)
+            tabView.id = it.getId()
+            it.getRenderer().bind(tabView, it)
             // Only checkable items respond to clicks.
             if (it.isCheckable()) {
-                h.setDebouncedClickListener { view ->
+                tabView.setDebouncedClickListener { view ->
                     val index = this.indexOfChild(view)
                     // Here items is the parameter, not the field. Each item adds exactly one child
                     // in list order, so the clicked view's index picks its item.
-                    val a = items[index]
-                    h.isSelected = true
-                    tabClickListener?.invoke(a.getId())
+                    val clickedItem = items[index]
+                    tabView.isSelected = true
+                    tabClickListener?.invoke(clickedItem.getId())
                 }
             }
-            this.addView(h)
+            this.addView(tabView)
         }
     }
 
-    fun selectTab(i: Int) {
+    fun selectTab(tabId: Int) {
         // Starting from the current id means an id that matches no item leaves currentTabId
         // unchanged.
-        var v = currentTabId;
+        var newTabId = currentTabId
         items.forEach {
-            if (it.getId() == i) {
+            if (it.getId() == tabId) {
                 it.getRenderer().updateSelection(true)
-                v = it.getId()
+                newTabId = it.getId()
             } else if (it.getId() == currentTabId) {
                 it.getRenderer().updateSelection(false)
             }
         }
-        currentTabId = v
+        currentTabId = newTabId
     }
 }

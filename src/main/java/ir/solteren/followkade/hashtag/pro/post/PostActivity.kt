@@ -47,8 +47,7 @@ class PostActivity : BottomNavActivity() {
     // stores the position of the selected tab
     internal class PageTabListener : TabLayout.OnTabSelectedListener {
         override fun onTabSelected(tab: TabLayout.Tab) {
-            val position = tab.position
-            PostPageConfig.setSelectedTab(position)
+            PostPageConfig.setSelectedTab(tab.position)
         }
 
         override fun onTabUnselected(tab: TabLayout.Tab?) {}
