@@ -27,15 +27,15 @@ import io.reactivex.rxkotlin.addTo
  */
 class OrderViewModel(application: Application) : AndroidViewModel(application) {
     private val mutableTitle = MutableLiveData<String>()
-    val title = mutableTitle as LiveData<String>
+    val title: LiveData<String> = mutableTitle
     private val mutableLoading = MutableLiveData<Boolean>()
-    val loading = mutableLoading as LiveData<Boolean>
+    val loading: LiveData<Boolean> = mutableLoading
     private val mutableErrorMessage = SingleLiveEvent<String?>()
-    val errorMessage = mutableErrorMessage as LiveData<String?>
+    val errorMessage: LiveData<String?> = mutableErrorMessage
     private val mutableDialogMessage = SingleLiveEvent<String>()
-    val dialogMessage = mutableDialogMessage as LiveData<String>
+    val dialogMessage: LiveData<String> = mutableDialogMessage
     private val mutablePaymentUrl = SingleLiveEvent<String>()
-    val paymentUrl = mutablePaymentUrl as LiveData<String>
+    val paymentUrl: LiveData<String> = mutablePaymentUrl
     private val disposables = CompositeDisposable()
     private val orderRepository = OrderDataSource()
 
@@ -55,8 +55,8 @@ class OrderViewModel(application: Application) : AndroidViewModel(application) {
     private fun submitOrder(
         type: Int,
         categoryId: Int,
+        serviceId: Int,
         packageId: Int,
-        count: Int,
         link: String,
         result: Pair<Boolean, String>
     ): Single<SubmitOrderResponse> {
@@ -66,8 +66,8 @@ class OrderViewModel(application: Application) : AndroidViewModel(application) {
             orderRepository.createOrder(
                 type,
                 categoryId,
+                serviceId,
                 packageId,
-                count,
                 link
             )
         } else Single.error(
@@ -105,11 +105,11 @@ class OrderViewModel(application: Application) : AndroidViewModel(application) {
             // than the error event. A null message, or a missing or unreadable body, falls back to
             // the general error text.
             if (error.code() == 403) {
-                val listType = object : TypeToken<ErrorResponse>() {}.type
+                val errorType = object : TypeToken<ErrorResponse>() {}.type
                 errorMessage = runCatching {
                     Gson().fromJson<ErrorResponse>(
                         error.response()?.errorBody()?.string(),
-                        listType
+                        errorType
                     )
                 }.getOrNull()?.message ?: errorMessage
                 mutableDialogMessage.value = errorMessage
@@ -131,7 +131,7 @@ class OrderViewModel(application: Application) : AndroidViewModel(application) {
         // Only app 2 needs a post link that starts with http
         return if (appId == 2) {
             if (isPost) {
-                if (link.startsWith("http")) Single.fromCallable { linkValidResultResult() }
+                if (link.startsWith("http")) Single.fromCallable { validLinkResult() }
                 else Single.fromCallable { invalidLinkResult() }
             } else Single.fromCallable { validResult() }
         } else Single.fromCallable { passedValidationResult() }
@@ -143,7 +143,7 @@ class OrderViewModel(application: Application) : AndroidViewModel(application) {
         )
     }
 
-    private fun linkValidResultResult(): Pair<Boolean, String> {
+    private fun validLinkResult(): Pair<Boolean, String> {
         return Pair(true, "")
     }
 
@@ -151,8 +151,8 @@ class OrderViewModel(application: Application) : AndroidViewModel(application) {
         type: Int,
         appId: Int,
         categoryId: Int,
+        serviceId: Int,
         packageId: Int,
-        count: Int,
         isPost: Boolean,
         link: String
     ) {
@@ -165,7 +165,7 @@ class OrderViewModel(application: Application) : AndroidViewModel(application) {
             .subscribeOn(SchedulerProvider.io())
             .flatMap {
                 submitOrder(
-                    type, categoryId, packageId, count, link, it
+                    type, categoryId, serviceId, packageId, link, it
                 )
             }
             .observeOn(AndroidSchedulers.from(Looper.getMainLooper(), true))

@@ -17,8 +17,8 @@ class MessageDialog(message: String, context: Context) : BottomSheetDialog(conte
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         // Inflated without a parent; the view gets one only through setContentView.
         val rootView = LayoutInflater.from(context).inflate(R.layout.fragment_message, null, false)
-        val description: TextView = rootView.findViewById(R.id.description) as TextView
-        val closeButton: TextView = rootView.findViewById(R.id.closeButton) as TextView
+        val description: TextView = rootView.findViewById(R.id.description)
+        val closeButton: TextView = rootView.findViewById(R.id.closeButton)
         description.text = message
         closeButton.setOnClickListener { dismiss() }
         setContentView(rootView)

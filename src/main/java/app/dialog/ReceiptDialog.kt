@@ -17,7 +17,7 @@ class ReceiptDialog(context: Context): BottomSheetDialog(context) {
         // warning.
         @SuppressLint("InflateParams") val rootView = LayoutInflater.from(context).inflate(R.layout.fragment_receipt, null, false)
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
-        val closeButton: TextView = rootView.findViewById(R.id.closeButton) as TextView
+        val closeButton: TextView = rootView.findViewById(R.id.closeButton)
 
         // Closing only dismisses this dialog.
         closeButton.setOnClickListener { dismiss() }

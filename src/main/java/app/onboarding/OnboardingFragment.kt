@@ -21,13 +21,12 @@ class OnboardingFragment : Fragment() {
          */
         fun newInstance(position: Int, title: String, subtitle: String, @DrawableRes image: Int): Fragment {
             return OnboardingFragment().apply {
-                val arg = Bundle().apply {
+                arguments = Bundle().apply {
                     putString("title", title)
                     putString("subtitle", subtitle)
                     putInt("image", image)
                     putInt("position", position)
                 }
-                arguments = arg
             }
         }
     }
@@ -43,7 +42,6 @@ class OnboardingFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // With null arguments nothing is bound. A missing title or subtitle shows as empty, and a
         // missing image key reads as 0.
-        val position = arguments?.getInt("position")
         val title = arguments?.getString("title") ?: ""
         val subtitle = arguments?.getString("subtitle") ?: ""
         val image = arguments?.getInt("image") ?: return

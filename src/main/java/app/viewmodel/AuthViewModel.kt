@@ -106,10 +106,10 @@ class AuthViewModel(application: Application) : AndroidViewModel(application) {
             Log.e("message", e.code().toString())
 
             val type = object : TypeToken<ErrorResponse?>() {}.type
-            val error = Gson().fromJson<Any>(
+            val error = Gson().fromJson<ErrorResponse?>(
                 e.response()?.errorBody()!!.string(),
                 type
-            ) as ErrorResponse?
+            )
 
             val errorMessage = error?.message ?: "خطا در برقراری ارتباط"
             onErrorMessage.setValue(errorMessage)

@@ -22,9 +22,9 @@ class OrderDataSource {
     fun createOrder(
         type: Int,
         categoryId: Int,
+        serviceId: Int,
         packageId: Int,
-        count: Int,
         link: String
     ): Single<SubmitOrderResponse> =
-        api.submitOrder(SubmitOrderRequest(type, categoryId, packageId, count, link))
+        api.submitOrder(SubmitOrderRequest(type, categoryId, serviceId, packageId, link))
 }

@@ -85,13 +85,12 @@ class OrderListViewModel(application: Application) : AndroidViewModel(applicatio
 		loadingData.postValue(false)
 	}
 
-	private fun onOrderListLoaded(orderList: OrderListResponse) {
+	private fun onOrderListLoaded(response: OrderListResponse) {
 		// A null list and an empty list are treated the same way: the empty-list message is set
 		// and orders keeps its previous value.
-		orderList.orderList?.takeIf(List<OrderItem>::isNotEmpty)?.run {
+		response.orderList?.takeIf(List<OrderItem>::isNotEmpty)?.run {
 			orders.value = map { item ->
-				val orderLinkHandler: (String) -> Unit = this@OrderListViewModel::openLink
-				OrderItemViewModel(item, orderLinkHandler)
+				OrderItemViewModel(item, this@OrderListViewModel::openLink)
 			}
 		} ?: run {
 			errorMessageData.value = "شما هنوز سفارشی ثبت نکرده‌اید."

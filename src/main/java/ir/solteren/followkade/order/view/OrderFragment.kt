@@ -100,7 +100,6 @@ class OrderFragment : BaseFragment() {
 
         val submitButton = findView<AppCompatTextView>(ViewIds.submitButton)!!
         submitButton.setOnClickListener {
-            val link = findView<AppCompatEditText>(ViewIds.linkInput)!!.text.toString()
             // Empty input shows a toast and stops before submit. Whitespace-only text is not
             // empty, so it still goes through.
             if (findView<AppCompatEditText>(ViewIds.linkInput)!!.text.isNullOrEmpty()) {
@@ -110,7 +109,6 @@ class OrderFragment : BaseFragment() {
 
                 return@setOnClickListener
             }
-            val activityId = args.pageEntity.appId
             val appId = args.pageEntity.appId
             val categoryId = args.pageEntity.catId
             val serviceId = args.pageEntity.serviceId
@@ -119,7 +117,7 @@ class OrderFragment : BaseFragment() {
             val linkInput = findView<AppCompatEditText>(ViewIds.linkInput)!!.text.toString()
 
             viewModel.submit(
-                activityId, appId, categoryId, serviceId, packageId, isPost, linkInput
+                appId, appId, categoryId, serviceId, packageId, isPost, linkInput
             )
         }
 
@@ -164,12 +162,12 @@ class OrderFragment : BaseFragment() {
     }
 
     override fun isBottomNavVisible(): Boolean {
-        // retainFlag is never set to true here, so this fragment always reports the bottom nav as
-        // hidden.
-        return retainFlag
+        // bottomNavVisible is never set to true here, so this fragment always reports the bottom
+        // nav as hidden.
+        return bottomNavVisible
     }
 
-    private var retainFlag = false
+    private var bottomNavVisible = false
 
     val views = mutableMapOf<Int, View>()
 
