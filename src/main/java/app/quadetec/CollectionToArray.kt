@@ -60,7 +60,7 @@ fun toArray(collection: Collection<*>, array: Array<Any?>): Array<Any?> {
     // Estimate the expected size of the copy
     val size = collection.size
 
-    val finalArray: Array<Any?> = if (size == 0) {
+    return if (size == 0) {
         if (array.isNotEmpty()) array[0] = null
         array
     } else {
@@ -112,6 +112,4 @@ fun toArray(collection: Collection<*>, array: Array<Any?>): Array<Any?> {
             resultArray
         }
     }
-
-    return finalArray
 }

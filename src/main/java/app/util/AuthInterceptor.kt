@@ -7,13 +7,13 @@ import okhttp3.Response
 class AuthInterceptor : Interceptor { // Adds the stored access token as the x-access-token header when one is present
     @Override
     override fun intercept(chain: Interceptor.Chain): Response {
-        var accessMember: String = App.instance.memberDataSource.getToken()!!
+        var token: String = App.instance.memberDataSource.getToken()!!
         // With an empty token the original request is sent unchanged, with no empty header.
-        if (accessMember.length == 0) {
+        if (token.length == 0) {
             return chain.proceed(chain.request())
         }
         val request = chain.request().newBuilder()
-            .addHeader("x-access-token", accessMember)
+            .addHeader("x-access-token", token)
             .build()
         return chain.proceed(request)
     }

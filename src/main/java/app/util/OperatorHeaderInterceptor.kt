@@ -13,9 +13,7 @@ class OperatorHeaderInterceptor : Interceptor { // Adds version, operator, time 
     /**
      * Created on first use, so the telephony lookup waits until the first request.
      */
-    private val operatorLazy: Lazy<OperatorProvider> = lazy { OperatorProvider() }
-    private val operatorProvider: OperatorProvider
-        private get() = operatorLazy.value
+    private val operatorProvider: OperatorProvider by lazy { OperatorProvider() }
 
     private val isVpnActive: Boolean
         private get() {

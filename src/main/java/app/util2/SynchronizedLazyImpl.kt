@@ -12,30 +12,30 @@ internal class SynchronizedLazyImpl<out T>(initializer: () -> T, lock: Any? = nu
     override val value: T
         get() {
             // Lock-free fast path. @Volatile makes a stored value visible to every thread.
-            val value1 = _value
+            val cached = _value
 
-            if (value1 !== UninitializedValue) {
+            if (cached !== UninitializedValue) {
                 @Suppress("UNCHECKED_CAST")
-                return value1 as T
+                return cached as T
             }
 
             return synchronized(lock) {
-                val value2 = _value
+                val cachedUnderLock = _value
 
                 // Re-check under the lock, because another thread may have set it while this one
                 // waited.
-                if (value2 !== UninitializedValue) {
+                if (cachedUnderLock !== UninitializedValue) {
                     @Suppress("UNCHECKED_CAST")
-                    return value2 as T
+                    return cachedUnderLock as T
                 }
 
 
-                val value3 = initializer!!()
-                _value = value3
+                val computed = initializer!!()
+                _value = computed
                 // Dropped so anything it captured can be collected. If it throws, the next read
                 // retries.
                 initializer = null
-                value3
+                computed
             }
         }
 

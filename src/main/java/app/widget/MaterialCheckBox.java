@@ -51,17 +51,17 @@ public class MaterialCheckBox extends AppCompatCheckBox {
         }
         int[] colors = new int[checkedStates.length];
 
-        int defaultColor = MaterialColors.getColor(this, R.attr.colorControlActivated);
-        int checkedColor = MaterialColors.getColor(this, R.attr.colorSurface);
-        int disabledColor = MaterialColors.getColor(this, R.attr.colorOnSurface);
+        int activatedColor = MaterialColors.getColor(this, R.attr.colorControlActivated);
+        int surfaceColor = MaterialColors.getColor(this, R.attr.colorSurface);
+        int onSurfaceColor = MaterialColors.getColor(this, R.attr.colorOnSurface);
 
-        // Each state layers its color over checkedColor with its own alpha.
-        colors[0] = MaterialColors.layer(checkedColor, defaultColor, 1.0F);
+        // Each state layers its color over surfaceColor with its own alpha.
+        colors[0] = MaterialColors.layer(surfaceColor, activatedColor, MaterialColors.ALPHA_FULL);
         // Enabled and unchecked uses alpha 0.54.
-        colors[1] = MaterialColors.layer(checkedColor, disabledColor, 0.54F);
+        colors[1] = MaterialColors.layer(surfaceColor, onSurfaceColor, MaterialColors.ALPHA_MEDIUM);
         // Both disabled rows use alpha 0.38, whether checked or not.
-        colors[2] = MaterialColors.layer(checkedColor, disabledColor, 0.38F);
-        colors[3] = MaterialColors.layer(checkedColor, disabledColor, 0.38F);
+        colors[2] = MaterialColors.layer(surfaceColor, onSurfaceColor, MaterialColors.ALPHA_DISABLED);
+        colors[3] = MaterialColors.layer(surfaceColor, onSurfaceColor, MaterialColors.ALPHA_DISABLED);
 
         tintList = new ColorStateList(checkedStates, colors);
 

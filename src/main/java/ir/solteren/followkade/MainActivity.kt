@@ -154,8 +154,8 @@ class MainActivity : AppCompatActivity() {
     /**
      * GONE rather than INVISIBLE, so the bar takes no space while hidden.
      */
-    fun setBottomNavVisible(visibility: Boolean) {
-        (findCachedView(ViewIds.bottomNavigation) as BottomNavBar).visibility = if (visibility) View.VISIBLE else View.GONE
+    fun setBottomNavVisible(visible: Boolean) {
+        (findCachedView(ViewIds.bottomNavigation) as BottomNavBar).visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     class ViewModelFactory: ViewModelProvider.Factory {
