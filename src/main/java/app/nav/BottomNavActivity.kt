@@ -31,7 +31,6 @@ abstract class BottomNavActivity :
         selectMenuItem(getSelectedItemId())
     }
 
-    @Override
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
         // Posted so that this handler returns true before the next screen starts and this one
         // finishes.
@@ -40,7 +39,6 @@ abstract class BottomNavActivity :
     }
 
 
-    @Override
     protected override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(getLayoutId())
@@ -49,7 +47,6 @@ abstract class BottomNavActivity :
     }
 
 
-    @Override
     override fun onPause() {
         super.onPause()
         // Zero animations make switching tabs instant.
@@ -57,7 +54,6 @@ abstract class BottomNavActivity :
     }
 
 
-    @Override
     protected override fun onStart() {
         super.onStart()
         // Re-checks this screen's own item each time it becomes visible.

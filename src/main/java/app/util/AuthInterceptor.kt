@@ -5,7 +5,6 @@ import okhttp3.Interceptor
 import okhttp3.Response
 
 class AuthInterceptor : Interceptor { // Adds the stored access token as the x-access-token header when one is present
-    @Override
     override fun intercept(chain: Interceptor.Chain): Response {
         var token: String = App.instance.memberDataSource.getToken()!!
         // With an empty token the original request is sent unchanged, with no empty header.

@@ -40,7 +40,6 @@ class OperatorHeaderInterceptor : Interceptor { // Adds version, operator, time 
             return false
         }
 
-    @Override
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
             .newBuilder()
