@@ -49,7 +49,7 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
 
     fun checkLoginStatus() {
         if (App.instance.memberDataSource.hasToken()) {
-            mainEvent.clearValue()
+            mainEvent.call()
         } else {
             isLoading.value = true
             memberRemoteDataSource.getIntro()
@@ -73,9 +73,9 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
 
     private fun onIntroResponse(introResponse: IntroResponse) {
         if (introResponse.needToAuth) {
-            authEvent.clearValue()
+            authEvent.call()
         } else if (introResponse.forceToLogin) {
-            loginEvent.clearValue()
+            loginEvent.call()
         } else {
             fetchRegistration()
         }
@@ -83,9 +83,9 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
 
     private fun onIntroError(error: Throwable) {
         if (TimeZone.getDefault().id != "Asia/Tehran") {
-            authEvent.clearValue()
+            authEvent.call()
         } else {
-            mainEvent.clearValue()
+            mainEvent.call()
         }
     }
 
@@ -110,10 +110,10 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
 
     private fun onRegistrationSuccess(response: RegisterResponse) {
         App.instance.memberDataSource.setToken(response.token)
-        mainEvent.clearValue()
+        mainEvent.call()
     }
 
     private fun onRegistrationError(error: Throwable) {
-        mainEvent.clearValue()
+        mainEvent.call()
     }
 }

@@ -28,9 +28,9 @@ class SingleLiveEvent<T : Any?> : MutableLiveData<T>() {
     }
 
     /**
-     * Sets the value to null.
+     * Fires the event with no value: it sets the value to null, which observers receive once.
      */
-    fun clearValue() {
+    fun call() {
         value = null
     }
 }

@@ -94,7 +94,7 @@ class AuthViewModel(application: Application) : AndroidViewModel(application) {
     private fun onVerifySuccess(response: RegisterResponse) {
         // The token returned by the server is stored in the app-wide member data source.
         App.instance.memberDataSource.setToken(response.token)
-        onRegisterDone.clearValue()
+        onRegisterDone.call()
     }
 
     private fun onVerifyError(e: Throwable) {
